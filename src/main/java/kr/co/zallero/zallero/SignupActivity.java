@@ -1,0 +1,264 @@
+package kr.co.zallero.zallero;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.co.zallero.zallero.dialog.CustomDialog;
+import kr.co.zallero.zallero.ez.EZActivity;
+import kr.co.zallero.zallero.ez.EZShare;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * SignupActivity Class
+ */
+public class SignupActivity extends EZActivity implements View.OnClickListener{
+
+	/**
+	 * Loads the layout, applies the stored language to the hints and button text, then wires the
+	 * done button.
+	 */
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_signup);
+		setTitle("회원가입");
+		
+		String nowLang = EZShare.getValue(getApplicationContext() , "language");
+		languageSet(nowLang);
+		
+		findViewById(R.id.a_signup_doneBtn).setOnClickListener(this);
+	}
+
+	/**
+	 * The checks run in order and only the first one that fails shows a dialog. Signup starts only
+	 * when all of them pass.
+	 */
+	@Override public void onClick(View v) {
+		String email = _aq.id(R.id.a_signup_emailEt).getEditText().getText().toString();
+		String password = _aq.id(R.id.a_signup_pwdEt).getEditText().getText().toString();
+		String passwordConfirm = _aq.id(R.id.a_signup_pwdConfirmEt).getEditText().getText().toString();
+		
+		// The email must be at least 6 characters. Its format is not checked here.
+		if( email.length() <= 5 ){
+			// 이메일 사이즈 체크
+			String s1Type = "";
+			String errcode = "";
+			// Only "ko" gets Korean text here, and the match is case-sensitive. Any other stored
+			// language falls back to English.
+			if( EZShare.getValue(getApplicationContext(), "language").equals("ko") ){
+				s1Type = "알 림";
+				errcode = "CODE_042_KO";
+			}else{
+				s1Type = "Notice";
+				errcode = "CODE_042_EN";
+			}
+			try {
+				// The message is looked up by field name on Langcode, for example "CODE_042_KO".
+				// If that field is missing, only a stack trace is printed and no dialog appears.
+				Field field = (Field)Langcode.class.getDeclaredField(errcode);
+				Langcode test = new Langcode();
+				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}else if(password.length() <= 7 || passwordConfirm.length() <= 7){
+			// 비밀번호 사이즈 체크
+			String s1Type = "";
+			String errcode = "";
+			if( EZShare.getValue(getApplicationContext(), "language").equals("ko") ){
+				s1Type = "알 림";
+				errcode = "CODE_043_KO";
+			}else{
+				s1Type = "Notice";
+				errcode = "CODE_043_EN";
+			}
+			
+			try {
+				Field field = (Field)Langcode.class.getDeclaredField(errcode);
+				Langcode test = new Langcode();
+				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}else if(!password.equals(passwordConfirm)){
+			// 비밀번호가 동일한지 체크
+			String s1Type = "";
+			String errcode = "";
+			if( EZShare.getValue(getApplicationContext(), "language").equals("ko") ){
+				s1Type = "알 림";
+				errcode = "CODE_046_KO";
+			}else{
+				s1Type = "Notice";
+				errcode = "CODE_046_EN";
+			}
+			
+			try {
+				Field field = (Field)Langcode.class.getDeclaredField(errcode);
+				Langcode test = new Langcode();
+				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}else{
+			// The device's own line number is sent as the member's phone number.
+			TelephonyManager mTelephonyMgr = (TelephonyManager)getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
+			String returnValue = mTelephonyMgr.getLine1Number();
+			
+			// A null number, or one shorter than 3 characters, blocks signup and shows the
+			// "service unavailable" dialog.
+			if(returnValue != null && returnValue.length() >= 3){
+				// 휴대폰번호 +82를 0으로변환
+				String phoneNum = "";
+				// A number not starting with "010" has its first 3 characters replaced by "0". For
+				// example, "+821012345678" becomes "0" + "1012345678" = "01012345678".
+				if(!returnValue.substring(0,3).equals("010")){
+					phoneNum = "0"+returnValue.substring(3,returnValue.length());
+					System.out.println("phoneNum -> "+returnValue);
+				}else{
+					phoneNum = returnValue;
+				}
+				
+				// 회원가입
+				joinProc(phoneNum,email,password);
+			}else{
+				CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
+			}
+		}
+	}
+
+
+	/**
+	 * Sends the registration. The map keys are the form field names the request carries, so they
+	 * must stay as they are.
+	 */
+	private void joinProc(String cellnum , String userid , String passwd){
+		Map<String,Object> params = new HashMap<String, Object>();
+		params.put("telNo", cellnum);
+		params.put("userId", userid);
+		params.put("passWd", passwd);
+	
+		Intent i = getIntent();
+		i.putExtra("email", userid);
+		// The result is set with the email before the request goes out. The finish() call on
+		// success then delivers it to the caller.
+		setResult(RESULT_OK , i);
+		
+		_aq.ajax("https://www.app-host.example/mobile/regMember.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+			@Override
+			public void callback(String url, JSONObject json, AjaxStatus status) {
+				System.out.println("status ->"+json);
+				try {
+					// The server's "result" is compared as the string "true". Its "msg" value
+					// picks the Langcode field: "CODE_SIGNUP_<msg>_<lang>" on success,
+					// "CODE_<msg>_<lang>" on failure.
+					if(json.getString("result").equals("true")){
+						System.out.println("가입성공");
+						String s1Type = "";
+						String errcode = "";
+						if( EZShare.getValue(SignupActivity.this.getApplicationContext(), "language").equals("ko") ){
+							s1Type = "성 공";
+							errcode = "CODE_SIGNUP_"+json.getString("msg")+"_KO";
+						}else{
+							s1Type = "Success";
+							errcode = "CODE_SIGNUP_"+json.getString("msg")+"_EN";
+						}
+						try {
+							Field field = (Field)Langcode.class.getDeclaredField(errcode);
+							Langcode test = new Langcode();
+							CustomDialog.show1(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
+						} catch (NoSuchFieldException e) {
+							e.printStackTrace();
+						} catch (IllegalAccessException e) {
+							e.printStackTrace();
+						}
+						
+						// The screen closes right after the success dialog is shown. Only the
+						// failure path keeps the user here to retry.
+						SignupActivity.this.finish();
+					}else{
+						System.out.println("가입실패 :"+json.getString("msg"));
+						String s1Type = "";
+						String errcode = "";
+						if( EZShare.getValue(SignupActivity.this.getApplicationContext(), "language").equals("ko") ){
+							s1Type = "실 패";
+							errcode = "CODE_"+json.getString("msg")+"_KO";
+						}else{
+							s1Type = "Fail";
+							errcode = "CODE_"+json.getString("msg")+"_EN";
+						}
+						try {
+							Field field = (Field)Langcode.class.getDeclaredField(errcode);
+							Langcode test = new Langcode();
+							CustomDialog.show1(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
+						} catch (NoSuchFieldException e) {
+							e.printStackTrace();
+						} catch (IllegalAccessException e) {
+							e.printStackTrace();
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	
+	/**
+	 * The code is lowercased before matching. An unmatched code leaves the layout's own hints and
+	 * button text.
+	 */
+	private void languageSet(String s){
+		s = s.toLowerCase();
+		Log.e("set : ", s);
+		TextView emailTextView = (TextView)findViewById(R.id.a_signup_emailEt);
+		TextView pwdTextView = (TextView)findViewById(R.id.a_signup_pwdEt);
+		TextView pwdCnfTextView = (TextView)findViewById(R.id.a_signup_pwdConfirmEt);
+		
+		if( s.equals("ko") ){
+			emailTextView.setHint("이메일 입력");
+			pwdTextView.setHint("비밀번호 입력(8자리 이상)");
+			pwdCnfTextView.setHint("비밀번호 입력(8자리 이상)");
+			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("가입완료");
+		}else if( s.equals("en") ){
+			emailTextView.setHint("Enter e-mail");
+			pwdTextView.setHint("Enter password(8 Character more)");
+			pwdCnfTextView.setHint("Enter password(8 Character more)");
+			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+		}else if( s.equals("zh") ){
+			emailTextView.setHint("输入邮箱");
+			pwdTextView.setHint("输入密码(8 Character more)");
+			pwdCnfTextView.setHint("输入密码(8 Character more)");
+			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+		}else if( s.equals("mo") ){
+			emailTextView.setHint("И-мэйлээ оруулах");
+			pwdTextView.setHint("Нууц үгээ оруулах(8 Character more)");
+			pwdCnfTextView.setHint("Нууц үгээ оруулах(8 Character more)");
+			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+		}else if( s.equals("in") ){
+			emailTextView.setHint("Input email");
+			pwdTextView.setHint("Input password(8 Character more)");
+			pwdCnfTextView.setHint("Input password(8 Character more)");
+			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+		}
+	}
+}
