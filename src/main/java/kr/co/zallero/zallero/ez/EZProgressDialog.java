@@ -1,0 +1,10 @@
+package kr.co.zallero.zallero.ez;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class EZProgressDialog extends ProgressDialog {
+	public EZProgressDialog(Context context) {
+		super(context);
+	}
+}
