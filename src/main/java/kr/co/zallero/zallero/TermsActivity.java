@@ -63,7 +63,6 @@ public class TermsActivity extends EZActivity implements View.OnClickListener{
 			Intent intent = new Intent(TermsActivity.this , SignupActivity.class);
 			// Request code 0 is not read back in onActivityResult.
 			startActivityForResult(intent, 0);
-			finish();
 		}else{
 			CustomDialog.show1(getFragmentManager(), "알 림", "약관 동의 체크가 필요합니다.");
 		}

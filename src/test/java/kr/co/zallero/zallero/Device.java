@@ -1,5 +1,6 @@
 package kr.co.zallero.zallero;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,6 +71,13 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for one. */
+    public static void deliverResult(Activity finished, Activity caller) {
+        assertTrue("not finishing", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /** Lets the main looper run (network callbacks included) until the condition holds, for up to 15 s. */
