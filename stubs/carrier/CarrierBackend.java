@@ -6,7 +6,8 @@
  * on port 7945 (http). The app's host names are mapped to 127.0.0.1 by stubs/hosts. It works on
  * the made-up data in stubs/carrier-data.txt; changes made through the endpoints stay in memory
  * for as long as the JVM runs. Messages it "sends" to a phone (temporary passwords, SMS codes)
- * are printed and kept for lastMessageTo.
+ * are printed and kept for lastMessageTo; the parameters of the last request to each path are
+ * kept for lastRequest.
  */
 package carrier;
 
@@ -66,6 +67,7 @@ public final class CarrierBackend {
     private static final Object LOCK = new Object();
     private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     private static final Map<String, String> SMS_CODES = new HashMap<>();
+    private static final Map<String, Map<String, String>> REQUESTS = new ConcurrentHashMap<>();
 
     private static boolean started;
     private static volatile CarrierData data;
@@ -124,6 +126,11 @@ public final class CarrierBackend {
         return OUTBOX.get(telNo);
     }
 
+    /** The parameters of the last request to that path (e.g. "/mobile/ppcCharge.jsp"), or null. */
+    public static Map<String, String> lastRequest(String path) {
+        return REQUESTS.get(path);
+    }
+
     private static SSLContext sslContext(File keyStoreFile) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
@@ -142,6 +149,7 @@ public final class CarrierBackend {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = params(exchange);
+            REQUESTS.put(path, params);
             Object answer = null;
             if (dialerPort) {
                 if (path.equals("/APP_COMMON/api.php") || path.equals("/APP_COMMON_APP/api.php")) {

@@ -618,7 +618,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                             f4 = Langcode.class.getDeclaredField(codecom_arr4);
                         }
                         String temptext = null;
-                        if(codecom_arr1.equals("154") ||codecom_arr1.equals("155") || codecom_arr1.equals("162") ) {
+                        if(codecom_arr1.startsWith("CODE_DATA_154_") ||codecom_arr1.startsWith("CODE_DATA_155_") || codecom_arr1.startsWith("CODE_DATA_162_") ) {
                             String codecomTemp = "";
                             if(newGetLang.equals("ko")) {
                                 codecomTemp = "CODE_DATA_" +msg.getJSONObject(0).getString("infoMessage1")+"_1_KO";
@@ -632,7 +632,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                                     f2.get(codecom_arr2).toString()+"\n"+
                                     f3.get(codecom_arr3).toString()+"\n"+
                                     f4.get(codecom_arr4).toString();
-                        } else if(codecom_arr2.equals("154") ||codecom_arr2.equals("155") || codecom_arr2.equals("162") ) {
+                        } else if(codecom_arr2.startsWith("CODE_DATA_154_") ||codecom_arr2.startsWith("CODE_DATA_155_") || codecom_arr2.startsWith("CODE_DATA_162_") ) {
                             String codecomTemp = "";
                             if(newGetLang.equals("ko")) {
                                 codecomTemp = "CODE_DATA_" +msg.getJSONObject(0).getString("infoMessage2")+"_1_KO";
@@ -646,7 +646,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                                     f2.get(codecom_arr2).toString()+cuBalance+ftemp1.get(codecomTemp).toString()+"\n"+
                                     f3.get(codecom_arr3).toString()+"\n"+
                                     f4.get(codecom_arr4).toString();
-                        } else if(codecom_arr3.equals("154") ||codecom_arr3.equals("155") || codecom_arr3.equals("162") ) {
+                        } else if(codecom_arr3.startsWith("CODE_DATA_154_") ||codecom_arr3.startsWith("CODE_DATA_155_") || codecom_arr3.startsWith("CODE_DATA_162_") ) {
                             String codecomTemp = "";
                             if(newGetLang.equals("ko")) {
                                 codecomTemp = "CODE_DATA_" +msg.getJSONObject(0).getString("infoMessage3")+"_1_KO";
@@ -660,7 +660,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                                     f2.get(codecom_arr2).toString()+"\n"+
                                     f3.get(codecom_arr3).toString()+cuBalance+ftemp1.get(codecomTemp).toString()+"\n"+
                                     f4.get(codecom_arr4).toString();
-                        } else if(codecom_arr4.equals("154") ||codecom_arr4.equals("155") || codecom_arr4.equals("162") ) {
+                        } else if(codecom_arr4.startsWith("CODE_DATA_154_") ||codecom_arr4.startsWith("CODE_DATA_155_") || codecom_arr4.startsWith("CODE_DATA_162_") ) {
                             String codecomTemp = "";
                             if(newGetLang.equals("ko")) {
                                 codecomTemp = "CODE_DATA_" +msg.getJSONObject(0).getString("infoMessage4")+"_1_KO";
@@ -675,10 +675,10 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                                     f3.get(codecom_arr3).toString()+"\n"+
                                     f4.get(codecom_arr4).toString()+cuBalance+ftemp1.get(codecomTemp).toString();
                         } else {
-                            temptext = f3.get(codecom_arr1).toString()+"\n"+
-                                    f4.get(codecom_arr2).toString()+"\n"+
-                                    f2.get(codecom_arr3).toString()+"\n"+
-                                    f1.get(codecom_arr4).toString();
+                            temptext = f1.get(codecom_arr1).toString()+"\n"+
+                                    f2.get(codecom_arr2).toString()+"\n"+
+                                    f3.get(codecom_arr3).toString()+"\n"+
+                                    f4.get(codecom_arr4).toString();
 
                         }
 
