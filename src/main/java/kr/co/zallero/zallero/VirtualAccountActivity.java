@@ -332,8 +332,8 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
 
         }
         else if(lang.equals("zh")) {
-            _aq.id(R.id.a_virtual_account_accBtn).text("虚拟账户");//버튼 텍스트
-            _aq.id(R.id.a_virtual_account_accTv).text("更改");
+            _aq.id(R.id.a_virtual_account_accBtn).text("更改");//버튼 텍스트
+            _aq.id(R.id.a_virtual_account_accTv).text("虚拟账户");
             codecom="VIRT_MENT_ZH";
 
         }

@@ -123,6 +123,7 @@ public class CertPhoneDialog extends DialogFragment implements OnClickListener {
     private void sendSMS(String cellnum) {
 
         Map<String, Object> params = new HashMap<String, Object>();
+        params.put("telNo", cellnum);
 
         if (cellnum != null) {
             System.out.println(cellnum);

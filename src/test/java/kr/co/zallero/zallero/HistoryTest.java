@@ -1,0 +1,125 @@
+package kr.co.zallero.zallero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import kr.co.zallero.zallero.ez.EZShare;
+import kr.co.zallero.zallero.fragment.ChargeHistoryFragment;
+import kr.co.zallero.zallero.fragment.UsageHistoryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 15 and 16: the charge and usage history pages and their search-period dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Test
+    public void chargeHistoryListsLast30DaysAndSevenDaysFromTheDialog() {
+        Activity main = signIn(Device.LINE);
+        Device.click(main, R.id.a_main_chargeHistoryBtn);
+        ListView list = (ListView) main.findViewById(R.id.f_charge_history_listView);
+        Device.waitFor(() -> rows(list).size() > 0);
+        assertTrue(shows(list, -2, -5, -12, -25));
+        assertFalse(shows(list, -40));
+
+        Device.click(main, R.id.v_actionbar_rightBtn);
+        Device.click(main, R.id.d_search_7day);
+        Device.waitFor(() -> !shows(list, -12));
+        assertTrue(shows(list, -2, -5));
+        assertFalse(shows(list, -25));
+    }
+
+    @Test
+    public void usageHistoryListsLast7DaysAnd30DaysFromTheDialog() {
+        Activity main = signIn(Device.LINE);
+        Device.click(main, R.id.a_main_usageHistoryBtn);
+        ListView list = (ListView) main.findViewById(R.id.f_usage_history_listView);
+        Device.waitFor(() -> rows(list).size() > 0);
+        assertEquals(3, rows(list).size());
+        assertTrue(shows(list, -1, -3, -6));
+        assertTrue(rows(list).get(0).contains("8613800001111"));
+
+        Device.click(main, R.id.v_actionbar_rightBtn);
+        Device.click(main, R.id.d_search_30day);
+        Device.waitFor(() -> rows(list).size() == 5);
+        assertTrue(shows(list, -1, -3, -6, -10, -20));
+        assertFalse(shows(list, -45));
+    }
+
+    /** Each period button sets the range's start (today minus 1, 3, 7, 30 days); closing changes nothing. */
+    @Test
+    public void periodChoiceSetsTheRangeOnBothPages() {
+        Activity main = signIn(Device.LINE);
+        int[] buttons = {R.id.d_search_1day, R.id.d_search_3day, R.id.d_search_7day, R.id.d_search_30day};
+        long[] days = {1, 3, 7, 30};
+        for (int page = 2; page <= 3; page++) {
+            Device.click(main, page == 2 ? R.id.a_main_chargeHistoryBtn : R.id.a_main_usageHistoryBtn);
+            Object fragment = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.a_main_viewPager + ":" + page);
+            for (int i = 0; i < buttons.length; i++) {
+                Device.click(main, R.id.v_actionbar_rightBtn);
+                Device.click(main, buttons[i]);
+                assertEquals("", Device.dialogText());
+                assertEquals(Long.toString(days[i]), EZShare.getValue(main, "1"));
+                assertEquals(page == 2 ? "charge" : "usage", EZShare.getValue(main, "USAGE"));
+                assertEquals(day(-days[i]), startDate(fragment));
+            }
+            Device.click(main, R.id.v_actionbar_rightBtn);
+            Device.click(main, R.id.d_search_3day);
+            Device.click(main, R.id.v_actionbar_rightBtn);
+            assertTrue(Device.dialogText().contains("Inquiry period"));
+            Device.click(main, R.id.d_search_date_closeBtn);
+            assertEquals("", Device.dialogText());
+            assertEquals(day(-3), startDate(fragment));
+        }
+    }
+
+    static Activity signIn(String line) {
+        Device.prepare(line);
+        Activity signin = Device.launch();
+        Device.waitFor(signin::isFinishing);
+        return Device.follow();
+    }
+
+    private static String startDate(Object fragment) {
+        return fragment instanceof ChargeHistoryFragment
+                ? ((ChargeHistoryFragment) fragment).getTargetDay(Calendar.getInstance())
+                : ((UsageHistoryFragment) fragment).getTargetDay(Calendar.getInstance());
+    }
+
+    private static String day(long offset) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** Whether rows of all these days (from today) are listed. */
+    private static boolean shows(ListView list, int... offsets) {
+        for (int offset : offsets) {
+            String shown = LocalDate.now().plusDays(offset).toString();
+            if (rows(list).stream().noneMatch(row -> row.contains(shown))) return false;
+        }
+        return true;
+    }
+
+    /** The texts of each row as the list shows them. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(Device.text(adapter.getView(i, null, list)));
+        }
+        return rows;
+    }
+}
