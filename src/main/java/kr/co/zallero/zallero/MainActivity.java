@@ -210,6 +210,9 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
             case 0: {
                 leftBtn.setVisibility(View.VISIBLE);
                 rightBtn.setVisibility(View.VISIBLE);
+                // The history pages take this button over for their search dialog; back on the
+                // keypad it opens the call history again (onClick).
+                rightBtn.setOnClickListener(this);
               if (lang.equals("ko")) {
                 ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src1_icon02_kr_1080);
                 ((AQuery) _aq.id(R.id.v_actionbar_leftBtn)).image(R.drawable.src1_icon01_kr_1080);

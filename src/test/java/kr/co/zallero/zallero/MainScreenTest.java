@@ -47,6 +47,11 @@ public class MainScreenTest {
             Device.click(main, TABS[page]);
             assertPage(main, page);
         }
+        // After the history pages, whose search dialog takes the shared button over.
+        Device.click(main, R.id.v_actionbar_rightBtn);
+        assertTrue(Device.dialogText().contains("Call history"));
+        Device.click(main, R.id.d_call_history_closeBtn);
+
         ViewPager pager = main.findViewById(R.id.a_main_viewPager);
         for (int page = 1; page < 5; page++) {
             pager.setCurrentItem(page);
