@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Menu;
-import android.widget.PopupMenu;
 
 import kr.co.zallero.zallero.ez.EZShare;
 
@@ -65,7 +64,7 @@ public class AccountTest {
 
     /** Signs in with this SIM line and opens the virtual account screen from setup. */
     private static Activity open(String line) {
-        Activity main = HistoryTest.signIn(line);
+        Activity main = Device.mainScreen(line);
         Device.click(main, R.id.a_main_setupBtn);
         Device.click(main, R.id.f_setup_5btn);
         return Device.follow();

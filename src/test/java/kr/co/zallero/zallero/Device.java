@@ -56,6 +56,15 @@ public final class Device {
         return follow();
     }
 
+    /** Starts the app with this SIM line; a known line goes from sign-in to the main screen. */
+    public static MainActivity mainScreen(String line1Number) {
+        prepare(line1Number);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity signin = launch();
+        waitFor(signin::isFinishing);
+        return (MainActivity) follow();
+    }
+
     /** Opens the activity of the next intent the app started, as Android would. */
     public static Activity follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

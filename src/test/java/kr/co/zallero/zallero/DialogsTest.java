@@ -34,7 +34,7 @@ public class DialogsTest {
 
     @Test
     public void certPhoneSendsACodeToThisLineAndChecksTheTypedCode() {
-        Activity main = HistoryTest.signIn("+821066667777");
+        Activity main = Device.mainScreen("+821066667777");
         String earlier = CarrierBackend.lastMessageTo("01066667777");
         Dialog dialog = show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
         Device.click(main, R.id.d_cert_phone_sendBtn);
@@ -50,7 +50,7 @@ public class DialogsTest {
     /** A wrong code is refused; a device without a line number is told so and nothing is sent. */
     @Test
     public void certPhoneRefusesAWrongCodeAndWarnsWithoutALineNumber() {
-        Activity main = HistoryTest.signIn("+821066667777");
+        Activity main = Device.mainScreen("+821066667777");
         show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
         Device.click(main, R.id.d_cert_phone_sendBtn);
         Device.type(main, R.id.d_cert_phone_certNumberEt, "wrong");
@@ -65,7 +65,7 @@ public class DialogsTest {
 
     @Test
     public void inputEmailShowsTheNoticeWithTheTypedAddressAndDoneCloses() {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Dialog dialog = show(() -> InputEmailDialog.show1(main.getFragmentManager()));
         Device.type(main, R.id.d_input_email_emailEt, "user@mail.example");
         Device.click(main, R.id.d_input_email_initBtn);
@@ -80,7 +80,7 @@ public class DialogsTest {
     /** CustomDialogNotice closes itself, or the screen under a "Bye!" title. */
     @Test
     public void customDialogNoticeShowsItsTextsAndItsButtonClosesItOrTheScreen() {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Dialog dialog = show(() -> CustomDialogNotice.show1(main.getFragmentManager(), "알림", "점검 안내"));
         assertEquals("알림\n점검 안내\nOK", Device.dialogText());
         Device.click(main, R.id.cust_dialog_btn);
@@ -95,7 +95,7 @@ public class DialogsTest {
     /** EZDialog's message, quit and choice dialogs and what their buttons do. */
     @Test
     public void ezDialogsShowAndTheirButtonsDismissFinishOrReport() {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         AlertDialog message = alert(() -> EZDialog.show(main, "충전이 완료되었습니다."));
         assertEquals("알림\n충전이 완료되었습니다.\n확인", Device.dialogText());
         press(message, DialogInterface.BUTTON_POSITIVE);

@@ -28,7 +28,7 @@ public class HistoryTest {
 
     @Test
     public void chargeHistoryListsLast30DaysAndSevenDaysFromTheDialog() {
-        Activity main = signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Device.click(main, R.id.a_main_chargeHistoryBtn);
         ListView list = (ListView) main.findViewById(R.id.f_charge_history_listView);
         Device.waitFor(() -> rows(list).size() > 0);
@@ -44,7 +44,7 @@ public class HistoryTest {
 
     @Test
     public void usageHistoryListsLast7DaysAnd30DaysFromTheDialog() {
-        Activity main = signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Device.click(main, R.id.a_main_usageHistoryBtn);
         ListView list = (ListView) main.findViewById(R.id.f_usage_history_listView);
         Device.waitFor(() -> rows(list).size() > 0);
@@ -62,7 +62,7 @@ public class HistoryTest {
     /** Each period button sets the range's start (today minus 1, 3, 7, 30 days); closing changes nothing. */
     @Test
     public void periodChoiceSetsTheRangeOnBothPages() {
-        Activity main = signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         int[] buttons = {R.id.d_search_1day, R.id.d_search_3day, R.id.d_search_7day, R.id.d_search_30day};
         long[] days = {1, 3, 7, 30};
         for (int page = 2; page <= 3; page++) {
@@ -85,13 +85,6 @@ public class HistoryTest {
             assertEquals("", Device.dialogText());
             assertEquals(day(-3), startDate(fragment));
         }
-    }
-
-    static Activity signIn(String line) {
-        Device.prepare(line);
-        Activity signin = Device.launch();
-        Device.waitFor(signin::isFinishing);
-        return Device.follow();
     }
 
     private static String startDate(Object fragment) {

@@ -45,11 +45,7 @@ public class KeypadTest {
 
     /** Starts the app with this SIM line; the known line reaches the main screen, whose charge page fetches the balance. */
     static MainActivity signedIn(String line) {
-        Device.prepare(line);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Activity signin = Device.launch();
-        Device.waitFor(signin::isFinishing);
-        MainActivity main = (MainActivity) Device.follow();
+        MainActivity main = Device.mainScreen(line);
         Device.waitFor(() -> text(main, R.id.f_charge_balance).length() > 0
                 && text(main, R.id.f_charge_vaccount).length() > 0);
         return main;

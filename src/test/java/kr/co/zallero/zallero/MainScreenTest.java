@@ -23,13 +23,6 @@ public class MainScreenTest {
     // Visibility of the left and right action-bar buttons per page.
     private static final boolean[][] BUTTONS = {{true, true}, {false, false}, {false, true}, {false, true}, {false, false}};
 
-    private static Activity openMain(String line) {
-        Device.prepare(line);
-        Activity signin = Device.launch();
-        Device.waitFor(signin::isFinishing);
-        return Device.follow();
-    }
-
     private static void assertPage(Activity main, int page) {
         assertEquals(TITLES[page], ((TextView) main.findViewById(R.id.v_actionbar_titleTv)).getText().toString());
         assertEquals(BUTTONS[page][0], main.findViewById(R.id.v_actionbar_leftBtn).getVisibility() == View.VISIBLE);
@@ -41,7 +34,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsAndSwipesMoveBetweenPagesAndBackAsksBeforeLeaving() {
-        Activity main = openMain(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         assertPage(main, 0);
         for (int page : new int[] {4, 2, 1, 3, 0}) {
             Device.click(main, TABS[page]);
@@ -71,7 +64,7 @@ public class MainScreenTest {
 
     @Test
     public void passwordChangeChecksTheInputAndTheCurrentPasswordThenLogoutReturnsToSignIn() {
-        Activity main = openMain("+821044445555");
+        Activity main = Device.mainScreen("+821044445555");
         Device.click(main, R.id.a_main_setupBtn);
         Device.click(main, R.id.f_setup_7btn);
         Activity change = Device.follow();

@@ -28,7 +28,7 @@ public class ScreensTest {
 
     @Test
     public void rateSystemListsVoicePlansAndTogglesToDataPlans() {
-        HistoryTest.signIn("+821022223333");
+        Device.mainScreen("+821022223333");
         Activity rates = Device.open(new Intent(RuntimeEnvironment.getApplication(), RateSystemActivity.class));
         ListView list = (ListView) rates.findViewById(R.id.a_rate_system_listView);
         List<String> voice = List.of("요금제|월 기본료|1초 통화료|문자(SMS)",
@@ -45,7 +45,7 @@ public class ScreensTest {
 
     @Test
     public void cardPaymentScreensLoadTheUrlAndCloseAndPpsAndPrepaidOpenWithTheirMenus() {
-        Application app = (Application) HistoryTest.signIn(Device.LINE).getApplicationContext();
+        Application app = (Application) Device.mainScreen(Device.LINE).getApplicationContext();
         String url = "http://www.carrier.example/mobile/payment.jsp?telNo=01012345678";
         for (Class<?> screen : new Class<?>[] {CreditCardActivity.class, CreditCardExActivity.class}) {
             Activity card = Device.open(new Intent(app, screen).putExtra("url", url));

@@ -29,7 +29,7 @@ public class SetupTest {
 
     @Test
     public void setupButtonsDialOpenTheirScreensAndShowTheHelpPdf() throws Exception {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Device.click(main, R.id.a_main_setupBtn);
 
         Device.click(main, R.id.f_setup_1btn);
@@ -60,7 +60,7 @@ public class SetupTest {
     /** The language popup stores each code and relabels the setup buttons and the main tabs. */
     @Test
     public void languagePopupStoresTheCodeAndRelabelsSetupAndTabs() {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Device.click(main, R.id.a_main_setupBtn);
         int[] items = {R.id.menu_lang_ko, R.id.menu_lang_zh, R.id.menu_lang_mo, R.id.menu_lang_in, R.id.menu_lang_en};
         String[] codes = {"ko", "zh", "mo", "in", "en"};
@@ -81,7 +81,7 @@ public class SetupTest {
 
     @Test
     public void agencyScreenShowsTheAgencyAndTogglesVoiceAndDataFees() {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Device.click(main, R.id.a_main_setupBtn);
         Device.click(main, R.id.f_setup_2btn);
         Activity agency = Device.follow();
@@ -104,7 +104,7 @@ public class SetupTest {
 
     @Test
     public void termsScreenSwitchesBetweenPrivacyAndTerms() {
-        Activity main = HistoryTest.signIn(Device.LINE);
+        Activity main = Device.mainScreen(Device.LINE);
         Device.click(main, R.id.a_main_setupBtn);
         Device.click(main, R.id.f_setup_3btn);
         Activity terms = Device.follow();
