@@ -40,13 +40,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-import carrier.CarrierData.Call;
 import carrier.CarrierData.Card;
 import carrier.CarrierData.Charge;
 import carrier.CarrierData.DataPlan;
@@ -370,33 +370,28 @@ public final class CarrierBackend {
     }
 
     private static Object chargeList(Map<String, String> p) {
-        Line line = line(p);
-        if (line == null) {
-            return refuse("044");
-        }
-        LocalDate[] range = range(p);
-        if (range == null) {
-            return refuse("999");
-        }
         boolean korean = korean(p);
-        List<Charge> found = new ArrayList<>();
-        for (Charge charge : data.charges) {
-            if (charge.telNo.equals(line.telNo) && within(charge.time, range)) {
-                found.add(charge);
-            }
-        }
-        found.sort(Comparator.comparing((Charge charge) -> charge.time).reversed());
-        List<Object> rows = new ArrayList<>();
-        for (Charge charge : found) {
-            rows.add(Json.obj("충전금액", money(charge.amount),
-                    "충전방식", CarrierData.text(data.labels, charge.method, korean),
-                    "충전일", charge.time.format(SHOWN),
-                    "상품구분", CarrierData.text(data.labels, charge.product, korean)));
-        }
-        return ok("data", rows);
+        return history(p, data.charges, charge -> charge.telNo, charge -> charge.time,
+                charge -> Json.obj("충전금액", money(charge.amount),
+                        "충전방식", CarrierData.text(data.labels, charge.method, korean),
+                        "충전일", charge.time.format(SHOWN),
+                        "상품구분", CarrierData.text(data.labels, charge.product, korean)));
     }
 
     private static Object usedCdr(Map<String, String> p) {
+        boolean korean = korean(p);
+        return history(p, data.calls, call -> call.telNo, call -> call.start,
+                call -> Json.obj("사용금액", money(call.amount),
+                        "통화수(초)", Integer.toString(call.seconds),
+                        "종료시간", call.start.plusSeconds(call.seconds).format(SHOWN),
+                        "구분", CarrierData.text(data.labels, call.kind, korean),
+                        "사용시간", call.start.format(SHOWN),
+                        "수신번호", call.calledNum));
+    }
+
+    /** The line's records whose time falls in startDate..endDate, newest first, as rows. */
+    private static <T> Object history(Map<String, String> p, List<T> records, Function<T, String> telNo,
+            Function<T, LocalDateTime> time, Function<T, Object> row) {
         Line line = line(p);
         if (line == null) {
             return refuse("044");
@@ -405,22 +400,16 @@ public final class CarrierBackend {
         if (range == null) {
             return refuse("999");
         }
-        boolean korean = korean(p);
-        List<Call> found = new ArrayList<>();
-        for (Call call : data.calls) {
-            if (call.telNo.equals(line.telNo) && within(call.start, range)) {
-                found.add(call);
+        List<T> found = new ArrayList<>();
+        for (T record : records) {
+            if (telNo.apply(record).equals(line.telNo) && within(time.apply(record), range)) {
+                found.add(record);
             }
         }
-        found.sort(Comparator.comparing((Call call) -> call.start).reversed());
+        found.sort(Comparator.comparing(time).reversed());
         List<Object> rows = new ArrayList<>();
-        for (Call call : found) {
-            rows.add(Json.obj("사용금액", money(call.amount),
-                    "통화수(초)", Integer.toString(call.seconds),
-                    "종료시간", call.start.plusSeconds(call.seconds).format(SHOWN),
-                    "구분", CarrierData.text(data.labels, call.kind, korean),
-                    "사용시간", call.start.format(SHOWN),
-                    "수신번호", call.calledNum));
+        for (T record : found) {
+            rows.add(row.apply(record));
         }
         return ok("data", rows);
     }
