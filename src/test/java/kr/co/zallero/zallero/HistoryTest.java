@@ -59,6 +59,26 @@ public class HistoryTest {
         assertFalse(shows(list, -45));
     }
 
+    /** A period with no records empties the shown list on both pages; one with records lists them again. */
+    @Test
+    public void emptyPeriodEmptiesTheListOnBothPages() {
+        String[] lines = {Device.LINE, "+821022223333"};
+        int[] pages = {R.id.a_main_chargeHistoryBtn, R.id.a_main_usageHistoryBtn};
+        int[] lists = {R.id.f_charge_history_listView, R.id.f_usage_history_listView};
+        for (int i = 0; i < lines.length; i++) {
+            Activity main = Device.mainScreen(lines[i]);
+            Device.click(main, pages[i]);
+            ListView list = (ListView) main.findViewById(lists[i]);
+            Device.waitFor(() -> list.getChildCount() > 0);
+            Device.click(main, R.id.v_actionbar_rightBtn);
+            Device.click(main, R.id.d_search_1day);
+            Device.waitFor(() -> list.getChildCount() == 0);
+            Device.click(main, R.id.v_actionbar_rightBtn);
+            Device.click(main, R.id.d_search_30day);
+            Device.waitFor(() -> list.getChildCount() > 0);
+        }
+    }
+
     /** Each period button sets the range's start (today minus 1, 3, 7, 30 days); closing changes nothing. */
     @Test
     public void periodChoiceSetsTheRangeOnBothPages() {

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,7 +217,7 @@ public class KeypadTest {
     public void carrierPrefixesAndThe0808608844Form() {
         MainActivity main = signedIn(Device.LINE);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        String[][] in005 = {{"010-9876-5432", "01098765432"}, {"112", "112"}};
+        String[][] in005 = {{"010-9876-5432", "01098765432"}, {"112", "112"}, {"1541", "1541"}};
         for (String[] c : in005) {
             pick(main, c[0]);
             assertEquals(c[1], text(main, R.id.f_keypad_numberTv));
@@ -233,6 +234,9 @@ public class KeypadTest {
     public void callHistoryListsNewestFirstAndDeletesSmsesAndDials() {
         MainActivity main = signedIn(Device.LINE);
         DBAdapter.removeAll();
+        Device.click(main, R.id.v_actionbar_rightBtn);
+        assertEquals(View.VISIBLE, Device.find(main, R.id.textView6).getVisibility());
+        Device.click(main, R.id.d_call_history_closeBtn);
         Device.click(main, R.id.button080);
         press(main, "8613912345678");
         Device.click(main, R.id.f_keypad_callBtn);
@@ -245,6 +249,7 @@ public class KeypadTest {
         Device.click(main, R.id.v_actionbar_rightBtn);
         ListView list = (ListView) Device.find(main, R.id.d_call_history_listView);
         Device.waitFor(() -> list.getChildCount() == 2);
+        assertEquals(View.INVISIBLE, Device.find(main, R.id.textView6).getVisibility());
         assertEquals("0058613900001111", rowNumber(list, 0));
         assertEquals("0808608844,8613912345678#", rowNumber(list, 1));
 

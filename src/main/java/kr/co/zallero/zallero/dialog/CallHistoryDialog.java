@@ -110,9 +110,9 @@ public class CallHistoryDialog extends DialogFragment {
 
         dialog.show();
         
+        _list = DBAdapter.getCallHistory();
         if(_list != null) {
         	nodataTv.setVisibility(View.INVISIBLE);
-            _list = DBAdapter.getCallHistory();
         }
         else {
         	nodataTv.setVisibility(View.VISIBLE);

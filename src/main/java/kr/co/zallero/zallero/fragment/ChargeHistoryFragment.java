@@ -302,23 +302,19 @@ public class ChargeHistoryFragment extends Fragment {
 
 							}
 
-							// Only a non-empty result installs a new adapter.
-							if (!Prov1.isEmpty()) {
-
-								ListAdapter adapter = new SimpleAdapter(
-										getActivity(),
-										Prov1,
-										R.layout.row_charge_history,
-										new String[] {"price", "method", "date", "flag"},
-										new int[] { R.id.r_charge_history_priceTv,R.id.r_charge_history_methodTv ,R.id.r_charge_history_dateTv ,R.id.r_charge_history_flagTv});
-								
-								// The list view is looked up through the activity, not through
-								// this fragment's root view.
-								chgList = (ListView) getActivity()
-										.findViewById(R.id.f_charge_history_listView);
-								chgList.setAdapter(adapter);	
-								
-							}
+							ListAdapter adapter = new SimpleAdapter(
+									getActivity(),
+									Prov1,
+									R.layout.row_charge_history,
+									new String[] {"price", "method", "date", "flag"},
+									new int[] { R.id.r_charge_history_priceTv,R.id.r_charge_history_methodTv ,R.id.r_charge_history_dateTv ,R.id.r_charge_history_flagTv});
+							
+							// The list view is looked up through the activity, not through
+							// this fragment's root view.
+							chgList = (ListView) getActivity()
+									.findViewById(R.id.f_charge_history_listView);
+							chgList.setAdapter(adapter);	
+							
 							
 							
 

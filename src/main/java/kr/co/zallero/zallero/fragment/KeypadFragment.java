@@ -419,8 +419,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
           int cnt = 0;
           while (codeArray.length > cnt) {
             // 전체 번호에서 캐리어 코드 길이만큼 잘라낸다
-            cr = num.substring(0, codeArray[cnt].trim().length());
-            rpl = num.substring(codeArray[cnt].trim().length(), num.length());
+            cr = num.substring(0, Math.min(codeArray[cnt].trim().length(), num.length()));
+            rpl = num.substring(cr.length(), num.length());
 
             System.out.println("cr :" + cr + "    num : " + rpl);
             // 번호가 변경되어야 하는지 확인

@@ -279,19 +279,14 @@ public class UsageHistoryFragment extends Fragment {
 
                     }
 
-                    // When the response holds no rows, the adapter is not replaced, so the list
-                    // keeps the rows it showed before.
-                    if(!Prov2.isEmpty())
-                    {
-                        // The key array and the view id array are paired by index: price goes to
-                        // the price view, startdate to the usage time view, and so on.
-                        ListAdapter adapter = new SimpleAdapter(getActivity(),Prov2,
-                                R.layout.row_usage_history,
-                                new String[]{"price","startdate","enddate","duration","method","rcvnum"},
-                                new int[]{R.id.r_usage_history_priceTv,R.id.r_usage_history_usageTimeTv, R.id.r_usage_history_exitTimeTv,R.id.r_usage_history_callCntTv,R.id.r_usage_history_flagTv,R.id.r_usage_history_receiNumTv});
-                        usageList = (ListView)getActivity().findViewById(R.id.f_usage_history_listView);
-                        usageList.setAdapter(adapter);
-                    }
+                    // The key array and the view id array are paired by index: price goes to
+                    // the price view, startdate to the usage time view, and so on.
+                    ListAdapter adapter = new SimpleAdapter(getActivity(),Prov2,
+                            R.layout.row_usage_history,
+                            new String[]{"price","startdate","enddate","duration","method","rcvnum"},
+                            new int[]{R.id.r_usage_history_priceTv,R.id.r_usage_history_usageTimeTv, R.id.r_usage_history_exitTimeTv,R.id.r_usage_history_callCntTv,R.id.r_usage_history_flagTv,R.id.r_usage_history_receiNumTv});
+                    usageList = (ListView)getActivity().findViewById(R.id.f_usage_history_listView);
+                    usageList.setAdapter(adapter);
 
                 }
                 catch (JSONException e)
