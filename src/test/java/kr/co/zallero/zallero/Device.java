@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -63,6 +65,13 @@ public final class Device {
         Activity signin = launch();
         waitFor(signin::isFinishing);
         return (MainActivity) follow();
+    }
+
+    /** Lets the charge page's answers (balance, data, virtual account) reach the main screen. */
+    public static void waitForChargePage(Activity main) {
+        TextView balance = (TextView) main.findViewById(R.id.f_charge_balance);
+        waitFor(() -> !balance.getText().toString().equals("-") && AjaxCallback.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the activity of the next intent the app started, as Android would. */

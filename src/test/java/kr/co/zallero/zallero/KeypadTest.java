@@ -47,8 +47,7 @@ public class KeypadTest {
     /** Starts the app with this SIM line; the known line reaches the main screen, whose charge page fetches the balance. */
     static MainActivity signedIn(String line) {
         MainActivity main = Device.mainScreen(line);
-        Device.waitFor(() -> text(main, R.id.f_charge_balance).length() > 0
-                && text(main, R.id.f_charge_vaccount).length() > 0);
+        Device.waitForChargePage(main);
         return main;
     }
 
@@ -294,5 +293,6 @@ public class KeypadTest {
         Map<String, String> item = (Map<String, String>) adapter.getItem(row);
         assertEquals(country, item.get("country"));
         assertEquals(rate, item.get("rate"));
+        assertFalse("no flag for " + country, item.get("flag").equals("0"));
     }
 }

@@ -21,7 +21,9 @@ public class StartApp {
         // The line check answers; a known line moves on to the main screen.
         Device.waitFor(() -> signin.isFinishing() || !Device.dialogText().isEmpty());
         if (signin.isFinishing()) {
-            print(Device.follow());
+            Activity main = Device.follow();
+            Device.waitForChargePage(main);
+            print(main);
         } else {
             System.out.println("[dialog]\n" + Device.dialogText());
         }
