@@ -1,13 +1,14 @@
 /*
  * Stand-in for the carrier backend, for tests and the start example.
  *
- * It answers the requests the app makes: /mobile/<name>.jsp on 127.0.0.1 ports 80 (http) and
- * 443 (https, key store stubs/backend.p12), and /APP_COMMON/api.php and /APP_COMMON_APP/api.php
- * on port 7945 (http). The app's host names are mapped to 127.0.0.1 by stubs/hosts. It works on
+ * It answers the requests the app makes over https (key store stubs/backend.p12):
+ * /mobile/<name>.jsp on 127.0.0.1 port 443, and /APP_COMMON/api.php and /APP_COMMON_APP/api.php
+ * on port 7945. Port 80 (http) serves only the public carrier-code list, /mobile/carrierCode.jsp.
+ * The app's host names are mapped to 127.0.0.1 by stubs/hosts. It works on
  * the made-up data in stubs/carrier-data.txt; changes made through the endpoints stay in memory
  * for as long as the JVM runs. Messages it "sends" to a phone (temporary passwords, SMS codes)
  * are printed and kept for lastMessageTo; the parameters of the last request to each path are
- * kept for lastRequest.
+ * kept for lastRequest. setDown(true) makes it an out-of-service backend (503 to everything).
  */
 package carrier;
 
@@ -71,6 +72,7 @@ public final class CarrierBackend {
 
     private static boolean started;
     private static volatile CarrierData data;
+    private static volatile boolean down;
 
     private CarrierBackend() {
     }
@@ -99,11 +101,13 @@ public final class CarrierBackend {
             servers.add(web);
             HttpsServer secure = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             servers.add(secure);
-            secure.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dir, "backend.p12"))));
-            HttpServer dialer = HttpServer.create(new InetSocketAddress(loopback, 7945), 0);
+            HttpsConfigurator tls = new HttpsConfigurator(sslContext(new File(dir, "backend.p12")));
+            secure.setHttpsConfigurator(tls);
+            HttpsServer dialer = HttpsServer.create(new InetSocketAddress(loopback, 7945), 0);
             servers.add(dialer);
+            dialer.setHttpsConfigurator(tls);
 
-            web.createContext("/", exchange -> handle(exchange, false));
+            web.createContext("/mobile/carrierCode.jsp", exchange -> handle(exchange, false));
             secure.createContext("/", exchange -> handle(exchange, false));
             dialer.createContext("/", exchange -> handle(exchange, true));
             for (HttpServer server : servers) {
@@ -131,6 +135,11 @@ public final class CarrierBackend {
         return REQUESTS.get(path);
     }
 
+    /** While down, every request is answered 503 with no body, as an out-of-service backend would. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
     private static SSLContext sslContext(File keyStoreFile) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
@@ -151,6 +160,10 @@ public final class CarrierBackend {
             Map<String, String> params = params(exchange);
             REQUESTS.put(path, params);
             Object answer = null;
+            if (down) {
+                send(exchange, 503, TEXT, "");
+                return;
+            }
             if (dialerPort) {
                 if (path.equals("/APP_COMMON/api.php") || path.equals("/APP_COMMON_APP/api.php")) {
                     answer = predial(params);

@@ -118,6 +118,10 @@ public class AgentSystemActivity extends EZActivity implements View.OnClickListe
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                // 통신 실패 시 json은 null
+                if (json == null) {
+                    return;
+                }
 
                 try {
                     // Only the first entry of data is shown. All four getString calls run before
@@ -164,6 +168,10 @@ public class AgentSystemActivity extends EZActivity implements View.OnClickListe
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                // A failed request, or the answer of a table the toggle has since left, changes nothing.
+                if (json == null || !mode.equals("1")) {
+                    return;
+                }
                 try {
                     JSONArray authStr = json.getJSONArray("data");
                     int j = authStr.length();
@@ -213,6 +221,10 @@ public class AgentSystemActivity extends EZActivity implements View.OnClickListe
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                // A failed request, or the answer of a table the toggle has since left, changes nothing.
+                if (json == null || !mode.equals("2")) {
+                    return;
+                }
                 try {
                     JSONArray authStr = json.getJSONArray("data");
                     int j = authStr.length();

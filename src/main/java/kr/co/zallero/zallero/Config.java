@@ -56,31 +56,31 @@ public class Config {
 
 
     // total Url
-    public static final String SIGNIN = "http://www.carrier.example/mobile/appLogin.jsp";
-    public static final String SIGNUP = "http://www.carrier.example/mobile/regMember.jsp";
-    public static final String BALANCE_INFO = "http://www.carrier.example/mobile/getBalanceData.jsp";
-    public static final String INIT_PW = "http://www.carrier.example/mobile/initPw.jsp";
-    public static final String CHANGE_PW = "http://www.carrier.example/mobile/changePw.jsp";
-    public static final String FIND_ID = "http://www.carrier.example/mobile/findId.jsp";
-    public static final String CALLNUM_AUTH = "http://www.carrier.example/mobile/companyCheck.jsp";
-    public static final String CURRENT_SVC = "http://www.carrier.example/mobile/getCurrSVCInfo.jsp";
-    public static final String VACCOUNT_INFO = "http://www.carrier.example/mobile/getDCAInfo.jsp";
-    public static final String VACCOUNT_CHG = "http://www.carrier.example/mobile/grantDCAInfo.jsp";
-    public static final String CHARGE_LIST = "http://www.carrier.example/mobile/chargeList.jsp";
-    public static final String AGENCY_INFO = "http://www.carrier.example/mobile/agencyInfo.jsp";
-    public static final String RECVSMS_AUTH = "http://www.carrier.example/mobile/appBridgeTel.jsp";
-    public static final String SENDSMS_AUTH = "http://www.carrier.example/mobile/appSmsHandle.jsp";
-    public static final String NAT_RATE = "http://www.carrier.example/mobile/nationRate.jsp";
+    public static final String SIGNIN = "https://www.carrier.example/mobile/appLogin.jsp";
+    public static final String SIGNUP = "https://www.carrier.example/mobile/regMember.jsp";
+    public static final String BALANCE_INFO = "https://www.carrier.example/mobile/getBalanceData.jsp";
+    public static final String INIT_PW = "https://www.carrier.example/mobile/initPw.jsp";
+    public static final String CHANGE_PW = "https://www.carrier.example/mobile/changePw.jsp";
+    public static final String FIND_ID = "https://www.carrier.example/mobile/findId.jsp";
+    public static final String CALLNUM_AUTH = "https://www.carrier.example/mobile/companyCheck.jsp";
+    public static final String CURRENT_SVC = "https://www.carrier.example/mobile/getCurrSVCInfo.jsp";
+    public static final String VACCOUNT_INFO = "https://www.carrier.example/mobile/getDCAInfo.jsp";
+    public static final String VACCOUNT_CHG = "https://www.carrier.example/mobile/grantDCAInfo.jsp";
+    public static final String CHARGE_LIST = "https://www.carrier.example/mobile/chargeList.jsp";
+    public static final String AGENCY_INFO = "https://www.carrier.example/mobile/agencyInfo.jsp";
+    public static final String RECVSMS_AUTH = "https://www.carrier.example/mobile/appBridgeTel.jsp";
+    public static final String SENDSMS_AUTH = "https://www.carrier.example/mobile/appSmsHandle.jsp";
+    public static final String NAT_RATE = "https://www.carrier.example/mobile/nationRate.jsp";
     /**
      * One endpoint serves both fee tables. The type parameter chooses between them: "1" for voice,
      * "2" for data.
      */
-    public static final String CHARGE_INFO = "http://www.carrier.example/mobile/chargeInfo.jsp";
-    public static final String DATA_CHARGE_CHECK = "http://www.carrier.example/mobile/dataChargeCheck.jsp";
-    public static final String DATA_CHARGE = "http://www.carrier.example/mobile/dataCharge.jsp";
-    public static final String USED_CDR = "http://www.carrier.example/mobile/usedCdr.jsp";
-    public static final String PPC_CHARGE = "http://www.carrier.example/mobile/ppcCharge.jsp";
-    public static final String CALL_080 = "http://app.callservice.example:7945/APP_COMMON_APP/api.php";
+    public static final String CHARGE_INFO = "https://www.carrier.example/mobile/chargeInfo.jsp";
+    public static final String DATA_CHARGE_CHECK = "https://www.carrier.example/mobile/dataChargeCheck.jsp";
+    public static final String DATA_CHARGE = "https://www.carrier.example/mobile/dataCharge.jsp";
+    public static final String USED_CDR = "https://www.carrier.example/mobile/usedCdr.jsp";
+    public static final String PPC_CHARGE = "https://www.carrier.example/mobile/ppcCharge.jsp";
+    public static final String CALL_080 = "https://app.callservice.example:7945/APP_COMMON_APP/api.php";
 
     // Search Date
     public static final String SEARCH_DATE_TITLE = "USAGE";

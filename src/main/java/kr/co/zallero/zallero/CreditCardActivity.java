@@ -53,10 +53,10 @@ public class CreditCardActivity extends EZActivity implements View.OnClickListen
         WebView webView = (WebView) findViewById(R.id.webView);
         WebSettings set = webView.getSettings();
         set.setJavaScriptEnabled(true);
-        // With multiple windows supported, script-opened windows are passed to the
-        // WebChromeClient's onCreateWindow instead of loading in this view.
+        // Without multiple-window support, a window the page's script opens loads in this view
+        // (no WebChromeClient is set to create one).
         set.setJavaScriptCanOpenWindowsAutomatically(true);
-        set.setSupportMultipleWindows(true);
+        set.setSupportMultipleWindows(false);
 
         // Callers must supply the page address under the "url" key.
         String urlString = getIntent().getStringExtra("url");

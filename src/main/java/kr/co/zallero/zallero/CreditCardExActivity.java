@@ -109,7 +109,7 @@ System.out.println(url);
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("telNo", callnum);
         System.out.println(callnum);
-    _aq.ajax("http://www.service.example/mobile/companyCheck.jsp", params, JSONObject.class,
+    _aq.ajax("https://www.service.example/mobile/companyCheck.jsp", params, JSONObject.class,
             new AjaxCallback<JSONObject>() {
 
                 @Override

@@ -134,11 +134,11 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
         String phoneNum = null;
         // getLine1Number can return null when the SIM or carrier does not expose the number.
         String returnValue = mTelephonyMgr.getLine1Number();
-        if(returnValue != null){
+        if(returnValue != null && returnValue.length() >= 3){
             String checkNum;
             // Numbers not starting with "010" have their first three characters replaced by "0".
-            // For example, "+821012345678" becomes "0" + "1012345678", giving "01012345678". A
-            // string shorter than three characters throws StringIndexOutOfBoundsException here.
+            // For example, "+821012345678" becomes "0" + "1012345678", giving "01012345678". An
+            // empty or shorter string counts as no number.
             if( !returnValue.substring(0, 3).equals("010")){
                 checkNum = "0"+returnValue.substring(3, returnValue.length());
                 phoneNum = checkNum;
@@ -413,7 +413,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                             EZToast.show(DataChargeActivity.this, "Please select payment option.");
                         }
                         return;
-                    } else if(_dataGoods.length() < 0) {
+                    } else if(_dataGoods.length() < 1) {
                         String lang = EZShare.getValue(getApplicationContext(), "language");
                         if(lang.equals("ko")) {
                             EZToast.show(DataChargeActivity.this, "데이터 충전 상품을 선택해주세요.");
@@ -470,6 +470,12 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->"+json);
+                if(json == null)
+                {
+                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                            " 서버의 응답에 이상이 있습니다.");
+                    return;
+                }
                 try {
                     String authStr = json.getString("result");
 

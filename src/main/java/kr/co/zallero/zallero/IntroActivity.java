@@ -18,6 +18,9 @@ import kr.co.zallero.zallero.ez.EZShare;
  */
 public class IntroActivity extends ActionBarActivity {
 
+	// Holds the pending splash message, so leaving the screen (back, rotation) can drop it.
+	private Handler handler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,7 +44,7 @@ public class IntroActivity extends ActionBarActivity {
     }
 		// Created on the main thread, so the delayed message and the database setup run there.
 		// 1800 ms is the splash time.
-		new Handler() {
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -60,6 +63,14 @@ public class IntroActivity extends ActionBarActivity {
 				super.handleMessage(msg);
 			}
 
-		}.sendMessageDelayed(msg, 1800);
+		};
+		handler.sendMessageDelayed(msg, 1800);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated splash posts its own message; a closed one opens nothing.
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 }

@@ -397,7 +397,7 @@ public class Langcode {
 
     public static final String CODE_PPC_149_KO = "충전할수 없는 카드입니다.";
     public static final String CODE_PPC_149_ZH = "此卡无法充值";
-    public static final String CODE_PPC_149_EN = "Card Number Error.";
+    public static final String CODE_PPC_149_EN = "This card cannot be charged.";
 
     public static final String CODE_SIGNUP_000_KO = "가입이 완료 되었습니다.";
     public static final String CODE_SIGNUP_000_EN= "completes the signup process successfully.";

@@ -64,7 +64,7 @@ public class NormalChargeActivity extends EZActivity
         
         phoneNum=mTelephonyMgr.getLine1Number();
         
-        if (phoneNum != null) {
+        if (phoneNum != null && phoneNum.length() >= 3) {
         	
         	
         	// Convert a number with a country prefix to the local 010 form
@@ -136,7 +136,7 @@ public class NormalChargeActivity extends EZActivity
                             	((AQuery) _aq.id(R.id.a_voice_charge_dataBtn)).enabled(false);
                             	_chargeMethod = CHARGE_CREDIT_CARD;	
 
-								callBrowser("http://www.prepaid.example/mobile/creditCharge00.jsp?telNo="+telno+"&lang="+s_lang);
+								callBrowser("https://www.prepaid.example/mobile/creditCharge00.jsp?telNo="+telno+"&lang="+s_lang);
                                 break;
                             }
                             case R.id.menu_credit_card1: {
@@ -159,7 +159,7 @@ public class NormalChargeActivity extends EZActivity
                             	
                             	
                             	_chargeMethod = CHARGE_CREDIT_CARD;	
-								callBrowser("http://www.prepaid.example/mobile/creditCharge01.jsp?telNo="+telno+"&lang="+s_lang);
+								callBrowser("https://www.prepaid.example/mobile/creditCharge01.jsp?telNo="+telno+"&lang="+s_lang);
 
                                break;
                            }
@@ -265,6 +265,11 @@ public class NormalChargeActivity extends EZActivity
                     @Override
                     public void callback(String url, JSONObject json, AjaxStatus status) {
                         System.out.println("status ->" + json);
+                        if (json == null) {
+                            CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                                    " 서버의 응답에 이상이 있습니다.");
+                            return;
+                        }
                         try {
                             String authStr = json.getString("result");
                             String titleStr,codecom;
@@ -318,7 +323,7 @@ public class NormalChargeActivity extends EZActivity
     	mTelephonyMgr = (TelephonyManager)getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);    
     	String phoneNum = mTelephonyMgr.getLine1Number();
     	System.out.println("phoneNum -> " + phoneNum);
-        if (phoneNum != null) {
+        if (phoneNum != null && phoneNum.length() >= 3) {
         	
         	
         	if (!phoneNum.substring(0, 3).equals("010")) {

@@ -69,7 +69,7 @@ public class PPSCardActivity extends EZActivity {
 
         System.out.println(callnum);
 
-        _aq.ajax("http://www.prepaid.example/mobile/companyCheck.jsp", params,
+        _aq.ajax("https://www.prepaid.example/mobile/companyCheck.jsp", params,
                 JSONObject.class, new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json, AjaxStatus status) {

@@ -113,6 +113,7 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
          }
          else{
             CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
+            return;
          }
       }
 
@@ -123,6 +124,11 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
       _aq.ajax("https://www.telecom.example/mobile/changePw.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
          public void callback(String url, JSONObject json, AjaxStatus status){
             System.out.println("status ->"+ json);
+            if (json == null) {
+               CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                       " 서버의 응답에 이상이 있습니다.");
+               return;
+            }
 
             try {
                if (json.getString("result").equals("true")){

@@ -50,7 +50,7 @@ public class PrepaidSystemActivity extends EZActivity{
 
       System.out.println(callnum);
 
-      _aq.ajax("http://www.telecom.example/mobile/companyCheck.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+      _aq.ajax("https://www.telecom.example/mobile/companyCheck.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
          public void callback(String url, JSONObject json, AjaxStatus status){
 
             System.out.println("status ->"+ json);

@@ -113,10 +113,14 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
         list.clear();
         _list.clear();
 
-        _aq.ajax("http://www.telecom.example/mobile/chargeInfo.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+        _aq.ajax("https://www.telecom.example/mobile/chargeInfo.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
             public void callback(String url, JSONObject json, AjaxStatus status){
 
                 System.out.println("status ->"+ json);
+                // A failed request, or the answer of a table the toggle has since left, adds no rows.
+                if (json == null || !mode.equals("1")) {
+                    return;
+                }
 
                 try {
 
@@ -168,10 +172,14 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
         list.clear();
         _list.clear();
 
-        _aq.ajax("http://www.telecom.example/mobile/chargeInfo.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
+        _aq.ajax("https://www.telecom.example/mobile/chargeInfo.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
             public void callback(String url, JSONObject json, AjaxStatus status){
 
                 System.out.println("status ->"+ json);
+                // A failed request, or the answer of a table the toggle has since left, adds no rows.
+                if (json == null || !mode.equals("2")) {
+                    return;
+                }
 
                 try {
 

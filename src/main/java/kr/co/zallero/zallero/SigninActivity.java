@@ -66,7 +66,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
             requestAuth(reTelNo);
         } else {
 
-            if (phoneNum != null) {
+            if (phoneNum != null && phoneNum.length() >= 3) {
                 if (!phoneNum.substring(0, 3).equals("010")) {
                     real_cell = "0" + phoneNum.substring(3, phoneNum.length());
                     System.out.println("phoneNum -> " + phoneNum);
@@ -122,7 +122,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                     mTelephonyMgr = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                     /// 전화번호 GET
                     phoneNum = mTelephonyMgr.getLine1Number();
-                    if (phoneNum != null) {
+                    if (phoneNum != null && phoneNum.length() >= 3) {
 
                         if (!phoneNum.substring(0, 3).equals("010")) {
                             real_cell = "0" + phoneNum.substring(3, phoneNum.length());
@@ -143,7 +143,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                 /// 전화번호 GET
                 phoneNum = mTelephonyMgr.getLine1Number();
-                if (phoneNum != null) {
+                if (phoneNum != null && phoneNum.length() >= 3) {
 
                     if (!phoneNum.substring(0, 3).equals("010")) {
                         real_cell = "0" + phoneNum.substring(3, phoneNum.length());
@@ -161,7 +161,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                 mTelephonyMgr = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                 /// 전화번호 GET
                 phoneNum = mTelephonyMgr.getLine1Number();
-                if (phoneNum != null) {
+                if (phoneNum != null && phoneNum.length() >= 3) {
 
                     if (!phoneNum.substring(0, 3).equals("010")) {
                         real_cell = "0" + phoneNum.substring(3, phoneNum.length());
@@ -196,10 +196,15 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
         params.put("userId", userid);
         params.put("passWd", passwd);
         System.out.println(callnum);
-        _aq.ajax("http://www.app.example/mobile/appLogin.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        _aq.ajax("https://www.app.example/mobile/appLogin.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                if (json == null) {
+                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                            " 서버의 응답에 이상이 있습니다.");
+                    return;
+                }
                 try {
                     if (json.getString("result").equals("true")) {
                         String language = EZShare.getValue(getApplicationContext(), "language");
@@ -261,10 +266,14 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
         params.put("a", telno2);
         System.out.println(telno+"  "+telno2);
 
-        _aq.ajax("http://www.app.example/mobile/companyCheck.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        _aq.ajax("https://www.app.example/mobile/companyCheck.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                // 통신 실패 시 json은 null: 로그인 화면에 그대로 머문다
+                if (json == null) {
+                    return;
+                }
                 try {
                     if (json.getString("result").equals("true")) {
                         EZShare.setValue(getBaseContext(), "comtype", json.getString("comType"));
@@ -288,10 +297,15 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("telNo", callnum);
         System.out.println(callnum);
-        _aq.ajax("http://www.app.example/mobile/findId.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        _aq.ajax("https://www.app.example/mobile/findId.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                if (json == null) {
+                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                            " 서버의 응답에 이상이 있습니다.");
+                    return;
+                }
                 try {
                     if (json.getString("result").equals("true")) {
                         System.out.println("인증성공");
@@ -314,10 +328,15 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("telNo", callnum);
         System.out.println(callnum);
-        _aq.ajax("http://www.app.example/mobile/initPw.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        _aq.ajax("https://www.app.example/mobile/initPw.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
+                if (json == null) {
+                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                            " 서버의 응답에 이상이 있습니다.");
+                    return;
+                }
                 try {
                     if (json.getString("result").equals("true")) {
                         System.out.println("인증성공");

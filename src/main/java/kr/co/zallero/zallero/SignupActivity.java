@@ -157,16 +157,18 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 		params.put("userId", userid);
 		params.put("passWd", passwd);
 	
-		Intent i = getIntent();
+		final Intent i = getIntent();
 		i.putExtra("email", userid);
-		// The result is set with the email before the request goes out. The finish() call on
-		// success then delivers it to the caller.
-		setResult(RESULT_OK , i);
 		
 		_aq.ajax("https://www.app-host.example/mobile/regMember.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				System.out.println("status ->"+json);
+				if(json == null){
+					CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+							" 서버의 응답에 이상이 있습니다.");
+					return;
+				}
 				try {
 					// The server's "result" is compared as the string "true". Its "msg" value
 					// picks the Langcode field: "CODE_SIGNUP_<msg>_<lang>" on success,
@@ -192,8 +194,10 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 							e.printStackTrace();
 						}
 						
-						// The screen closes right after the success dialog is shown. Only the
-						// failure path keeps the user here to retry.
+						// The screen closes right after the success dialog is shown, and only
+						// a created account hands the email back to the caller. The failure
+						// path keeps the user here to retry.
+						setResult(RESULT_OK , i);
 						SignupActivity.this.finish();
 					}else{
 						System.out.println("가입실패 :"+json.getString("msg"));

@@ -208,7 +208,7 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
 
     private void vaccount_info(String seqNo){
 
-        String url="http://www.carrier-service.example/mobile/getDCAInfo.jsp";
+        String url="https://www.carrier-service.example/mobile/getDCAInfo.jsp";
         Map<String, Object> params= new HashMap<>();
 
         //전화번호
@@ -254,7 +254,7 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
 
     private void vaccount_change(String bankString){
         //service 파일 경로
-        String url="http://www.carrier-service.example/mobile/grantDCAInfo.jsp";
+        String url="https://www.carrier-service.example/mobile/grantDCAInfo.jsp";
         Map<String, Object> params= new HashMap<>();
         params.put("bankCode", bankString);
 
@@ -273,6 +273,8 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
                 if (json == null) {
+                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                            " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
                 try {

@@ -101,7 +101,7 @@ public class ChargeTest {
             choose(charge.getResources().getIdentifier(card[0], "id", charge.getPackageName()));
             Intent browser = started();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("http://www.prepaid.example/mobile/" + card[1] + ".jsp?telNo=01012345678&lang=en",
+            assertEquals("https://www.prepaid.example/mobile/" + card[1] + ".jsp?telNo=01012345678&lang=en",
                     browser.getDataString());
             assertEquals(View.INVISIBLE, charge.findViewById(R.id.a_voice_charge_doneBtn).getVisibility());
         }
@@ -124,5 +124,15 @@ public class ChargeTest {
         assertEquals("1000008", sent.get("cardNum"));
         assertEquals("99999", sent.get("passWd"));
         assertFalse(Device.dialogText().contains("Success"));
+
+        Device.whileBackendIsDown(() -> {
+            Device.type(charge, R.id.a_voice_charge_dataBtn, "100000777777");
+            Device.click(charge, R.id.a_voice_charge_doneBtn);
+            confirm(charge, Device.OUTAGE);
+        });
+        // An empty line number, as many devices report, counts as none.
+        Device.prepare("");
+        Device.open(new Intent(charge, NormalChargeActivity.class));
+        Device.waitForDialog("서비스 이용불가 번호입니다.");
     }
 }

@@ -47,6 +47,8 @@ public class DataChargeTest {
         Activity screen = openFromChargePage(main, R.id.f_charge_dateFillUpBtn);
         assertEquals("[ZalleRo KT] Current balance " + text(main, R.id.f_charge_balance) + ".\nPossible data charge.\n \n ",
                 checkBalance(screen));
+        Device.click(screen, R.id.a_data_charge_doneBtn);
+        assertEquals("Please select data product.", ShadowToast.getTextOfLatestToast());
         Device.click(screen, R.id.a_data_charge_dataBtn);
         choose(R.id.menu_ktdata_500m);
         assertEquals("11000KRW", text(screen, R.id.a_data_charge_resultTv));
@@ -74,6 +76,13 @@ public class DataChargeTest {
             Device.click(screen, R.id.a_data_charge_doneBtn);
             assertEquals("데이터 충전이 가능한 상태가 아닙니다.", ShadowToast.getTextOfLatestToast());
         }
+
+        Activity screen = openFromChargePage(signedIn("+821022223333"), R.id.f_charge_dateFillUpBtn);
+        Device.whileBackendIsDown(() -> assertEquals(Device.OUTAGE, checkBalance(screen)));
+        // An empty line number, as many devices report, counts as none.
+        Device.prepare("");
+        Device.open(new Intent(screen, DataChargeActivity.class));
+        Device.waitForDialog("서비스 이용불가 번호입니다.");
     }
 
     @Test

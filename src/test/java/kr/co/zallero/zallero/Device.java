@@ -21,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import carrier.CarrierBackend;
@@ -34,6 +36,8 @@ import carrier.CarrierBackend;
  */
 public final class Device {
     public static final String LINE = "+821012345678";
+    /** The app's notice when a request the user waits for gets no usable answer. */
+    public static final String OUTAGE = "서버와의 통신이 원활하지 않거나 서버의 응답에 이상이 있습니다.";
 
     private Device() {
     }
@@ -60,11 +64,35 @@ public final class Device {
 
     /** Starts the app with this SIM line; a known line goes from sign-in to the main screen. */
     public static MainActivity mainScreen(String line1Number) {
+        return mainScreenController(line1Number).get();
+    }
+
+    /** As mainScreen, keeping the main screen's controller (to recreate it as a rotation does). */
+    public static ActivityController<MainActivity> mainScreenController(String line1Number) {
         prepare(line1Number);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity signin = launch();
         waitFor(signin::isFinishing);
-        return (MainActivity) follow();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** Runs the steps with the carrier backend out of service, then brings it back. */
+    public static void whileBackendIsDown(Runnable steps) {
+        CarrierBackend.setDown(true);
+        try {
+            steps.run();
+        } finally {
+            CarrierBackend.setDown(false);
+        }
+    }
+
+    /** Does the step, then waits until its request to this path is answered and the app has handled the answer. */
+    public static void answered(String path, Runnable step) {
+        Map<String, String> before = CarrierBackend.lastRequest(path);
+        step.run();
+        waitFor(() -> CarrierBackend.lastRequest(path) != before && AjaxCallback.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the charge page's answers (balance, data, virtual account) reach the main screen. */

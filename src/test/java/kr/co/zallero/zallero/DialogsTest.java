@@ -19,6 +19,7 @@ import java.util.List;
 
 import carrier.CarrierBackend;
 import kr.co.zallero.zallero.dialog.CertPhoneDialog;
+import kr.co.zallero.zallero.dialog.CustomDialog;
 import kr.co.zallero.zallero.dialog.CustomDialogNotice;
 import kr.co.zallero.zallero.dialog.InputEmailDialog;
 import kr.co.zallero.zallero.ez.EZDialog;
@@ -47,7 +48,7 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** A wrong code is refused; a device without a line number is told so and nothing is sent. */
+    /** A wrong code is refused; a device without a line number (none, or an empty one) is told so and nothing is sent. */
     @Test
     public void certPhoneRefusesAWrongCodeAndWarnsWithoutALineNumber() {
         Activity main = Device.mainScreen("+821066667777");
@@ -55,6 +56,12 @@ public class DialogsTest {
         Device.click(main, R.id.d_cert_phone_sendBtn);
         Device.type(main, R.id.d_cert_phone_certNumberEt, "wrong");
         assertEquals("인증실패", answer(() -> Device.click(main, R.id.d_cert_phone_doneBtn)));
+
+        shadowOf(main.getSystemService(TelephonyManager.class)).setLine1Number("");
+        Dialog empty = show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
+        empty.findViewById(R.id.d_cert_phone_sendBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Device.dialogText().contains("핸드폰 번호가 없는 기기입니다."));
 
         shadowOf(main.getSystemService(TelephonyManager.class)).setLine1Number(null);
         Dialog dialog = show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
@@ -90,6 +97,24 @@ public class DialogsTest {
         show(() -> CustomDialogNotice.show1(main.getFragmentManager(), "Bye!", "closing"));
         Device.click(main, R.id.cust_dialog_btn);
         assertTrue(main.isFinishing());
+    }
+
+    /** Restored after the process was killed, CustomDialog and CustomDialogNotice have lost their static texts; their button still closes them. */
+    @Test
+    public void dialogsRestoredWithoutTheirStaticTitleStillClose() {
+        Activity main = Device.mainScreen(Device.LINE);
+        Dialog custom = show(() -> {
+            CustomDialog.show1(main.getFragmentManager(), "알림", "점검 안내");
+            CustomDialog.titleString = null;
+        });
+        Device.click(main, R.id.cust_dialog_btn);
+        assertFalse(custom.isShowing());
+
+        Dialog notice = show(() -> CustomDialogNotice.show1(main.getFragmentManager(), "알림", "점검 안내"));
+        CustomDialogNotice.titleString = null;
+        Device.click(main, R.id.cust_dialog_btn);
+        assertFalse(notice.isShowing());
+        assertFalse(main.isFinishing());
     }
 
     /** EZDialog's message, quit and choice dialogs and what their buttons do. */

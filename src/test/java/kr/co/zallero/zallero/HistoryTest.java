@@ -3,8 +3,10 @@ package kr.co.zallero.zallero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import kr.co.zallero.zallero.fragment.UsageHistoryFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 15 and 16: the charge and usage history pages and their search-period dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,20 @@ public class HistoryTest {
             assertEquals("", Device.dialogText());
             assertEquals(day(-3), startDate(fragment));
         }
+    }
+
+    /** Turned with the period dialog open: the restored dialog still sets the period and closes. */
+    @Test
+    public void periodDialogRestoredByATurnStillSetsThePeriod() {
+        ActivityController<MainActivity> main = Device.mainScreenController(Device.LINE);
+        Device.click(main.get(), R.id.a_main_chargeHistoryBtn);
+        Device.click(main.get(), R.id.v_actionbar_rightBtn);
+        assertTrue(Device.dialogText().contains("Inquiry period"));
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Device.click(main.get(), R.id.d_search_7day);
+        assertEquals("7", EZShare.getValue(main.get(), "1"));
+        assertEquals("", Device.dialogText());
     }
 
     private static String startDate(Object fragment) {

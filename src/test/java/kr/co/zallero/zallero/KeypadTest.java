@@ -20,6 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 
 import carrier.CarrierBackend;
@@ -148,8 +150,11 @@ public class KeypadTest {
             MainActivity main = signedIn(Device.LINE);
             Device.click(main, R.id.button080);
             press(main, "639171234567");
-            Device.click(main, R.id.f_keypad_callBtn);
-            assertEquals("0808608844,639171234567#", dialed());
+            String log = printed(() -> {
+                Device.click(main, R.id.f_keypad_callBtn);
+                assertEquals("0808608844,639171234567#", dialed());
+            });
+            assertFalse("the caller's number is not logged", log.contains("01012345678"));
             Map<String, String> sent = CarrierBackend.lastRequest("/APP_COMMON/api.php");
             assertEquals(lang[1], sent.get("LANG"));
             assertEquals("12000", sent.get("REMAINS"));
@@ -175,6 +180,19 @@ public class KeypadTest {
         Device.click(main, R.id.f_keypad_callBtn);
         Device.waitForDialog("잔액 없음");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** What the app prints while the step runs. */
+    private static String printed(Runnable step) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     /** Plays the contacts app: answers the app's query for the picked phone row. */
@@ -221,6 +239,9 @@ public class KeypadTest {
             pick(main, c[0]);
             assertEquals(c[1], text(main, R.id.f_keypad_numberTv));
         }
+        // Without the carrier-code list (an empty answer) the picked number goes in as it is.
+        Device.whileBackendIsDown(() -> pick(main, "00700-86-139-1234-5678"));
+        assertEquals("007008613912345678", text(main, R.id.f_keypad_numberTv));
         Device.click(main, R.id.button080);
         String[][] in080 = {{"001-1-555-0100", "15550100"}, {"0808608844,8613912345678#", "8613912345678"}};
         for (String[] c : in080) {
@@ -286,6 +307,18 @@ public class KeypadTest {
         Device.click(main, R.id.d_charge_closeBtn);
         assertFalse(dialog.isShowing());
         assertEquals("005", text(main, R.id.f_keypad_numberTv));
+
+        // Closed before the rates come in; then opened while the backend is out: the tabs work again.
+        Device.answered("/mobile/nationRate.jsp", () -> {
+            main.findViewById(R.id.global_btn).performClick();
+            main.getFragmentManager().executePendingTransactions();
+            ShadowDialog.getLatestDialog().findViewById(R.id.d_charge_closeBtn).performClick();
+            main.getFragmentManager().executePendingTransactions();
+        });
+        Device.whileBackendIsDown(() -> Device.answered("/mobile/nationRate.jsp", () -> Device.click(main, R.id.global_btn)));
+        ListView again = (ListView) Device.find(main, R.id.d_charge_listView);
+        Device.click(main, R.id.d_charge_secondBtn);
+        Device.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 6);
     }
 
     @SuppressWarnings("unchecked")

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 and 21: the main screen's pages, leaving it, password change and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,8 @@ public class MainScreenTest {
 
         main.onBackPressed();
         Device.waitFor(() -> Device.dialogText().contains("Do you want to exit the service?"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue("back does not close it", Device.dialogText().contains("Do you want to exit the service?"));
         Device.click(main, R.id.cust_dialog_btn2);
         assertTrue(!main.isFinishing());
         main.onBackPressed();
@@ -85,6 +88,12 @@ public class MainScreenTest {
             Device.waitForDialog(t[3]);
             Device.click(change, R.id.cust_dialog_btn);
         }
+
+        Device.whileBackendIsDown(() -> {
+            Device.click(change, R.id.pw_chg_button);
+            Device.waitForDialog(Device.OUTAGE);
+            Device.click(change, R.id.cust_dialog_btn);
+        });
 
         Device.click(change, R.id.logout_button);
         assertTrue(change.isFinishing());

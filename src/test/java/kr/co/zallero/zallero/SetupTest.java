@@ -55,6 +55,10 @@ public class SetupTest {
         try (InputStream asset = main.getAssets().open("zallero_ref.pdf")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(pdf.toPath()));
         }
+        // A device with no PDF viewer: the tap opens nothing and the page stays.
+        shadowOf(main.getApplication()).checkActivities(true);
+        Device.click(main, R.id.f_setup_6btn);
+        assertFalse(main.isFinishing());
     }
 
     /** The language popup stores each code and relabels the setup buttons and the main tabs. */

@@ -15,6 +15,7 @@ import kr.co.zallero.zallero.ez.EZShare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2, 3, 5 and 6: the line check, sign-in, find ID and reset password. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,31 @@ public class SigninTest {
         Device.waitForDialog("Bye!");
         Device.click(noSim, R.id.cust_dialog_btn);
         assertTrue(noSim.isFinishing());
+
+        // An empty line number, as many devices report, counts as none; back does not close the notice.
+        Device.prepare("");
+        Activity noNumber = Device.launch();
+        Device.waitForDialog("Bye!");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(Device.dialogText().contains("Bye!"));
+        Device.click(noNumber, R.id.cust_dialog_btn);
+        assertTrue(noNumber.isFinishing());
+    }
+
+    /** With the backend out of service, sign-in, find ID and reset password say so. */
+    @Test
+    public void outageIsToldOnTheFormsRequests() {
+        Activity signin = formBeforeSimIsReady(Device.LINE);
+        Device.whileBackendIsDown(() -> {
+            for (int button : new int[] {R.id.a_signin_loginBtn, R.id.a_signin_forgetIdBtn, R.id.a_signin_forgetPwdBtn}) {
+                Device.type(signin, R.id.a_signin_emailEt, "user@mail.example");
+                Device.type(signin, R.id.a_signin_pwdEt, "secret123");
+                Device.click(signin, button);
+                Device.waitForDialog(Device.OUTAGE);
+                Device.click(signin, R.id.cust_dialog_btn);
+            }
+        });
+        assertFalse(signin.isFinishing());
     }
 
     @Test

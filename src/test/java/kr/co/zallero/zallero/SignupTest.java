@@ -2,6 +2,7 @@ package kr.co.zallero.zallero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -74,5 +75,14 @@ public class SignupTest {
         fill(signup, "user@mail.example", "longenough1", "longenough1");
         Device.waitForDialog(Langcode.CODE_031_KO);
         assertTrue(!signup.isFinishing());
+        Device.click(signup, R.id.cust_dialog_btn);
+
+        Device.whileBackendIsDown(() -> {
+            fill(signup, "other@mail.example", "longenough1", "longenough1");
+            Device.waitForDialog(Device.OUTAGE);
+        });
+        // No account was made, so leaving hands no e-mail back.
+        signup.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(signup).getResultCode());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 1: the splash. */
@@ -40,6 +41,25 @@ public class StartTest {
         assertTrue(next instanceof SigninActivity);
         assertEquals(1, DBConnector.getInstance()
                 .getResults("SELECT name FROM sqlite_master WHERE name = 'CALL_HISTORY'").size());
+    }
+
+    /** Back during the splash opens nothing later; a rotated splash opens sign-in once. */
+    @Test
+    public void leftSplashOpensNothingAndRotatedSplashOpensSigninOnce() {
+        Application app = Device.prepare(Device.LINE);
+        ActivityController<IntroActivity> left = Robolectric.buildActivity(IntroActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        ActivityController<IntroActivity> rotated = Robolectric.buildActivity(IntroActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        rotated.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        assertEquals(SigninActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

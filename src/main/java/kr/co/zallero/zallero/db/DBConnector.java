@@ -231,7 +231,7 @@ public class DBConnector {
      * @return 성공일 경우 ArrayList<HashMap<String, Object>> Instance, 실패일 경우 null 반환.
      */
     public ArrayList<HashMap<String, Object>> getResults(String query) {
-        // Unlike getStringResults, integers come back as Integer and reals as Float, so callers
+        // Unlike getStringResults, integers come back as Long and reals as Float, so callers
         // must cast per column. NULL is still "".
         ArrayList<HashMap<String, Object>> newArrayList = new ArrayList<HashMap<String, Object>>();
 
@@ -253,7 +253,7 @@ public class DBConnector {
 	                    			map.put(names[i], c.getFloat(c.getColumnIndex(names[i])));
 	                                break;
 	                    		case FIELD_TYPE_INTEGER :
-	                    			map.put(names[i], c.getInt(c.getColumnIndex(names[i])));
+	                    			map.put(names[i], c.getLong(c.getColumnIndex(names[i])));
 	                                break;
 	                    		default :
 	                                map.put(names[i], c.getString(c.getColumnIndex(names[i])));

@@ -44,12 +44,12 @@ public class CertPhoneDialog extends DialogFragment implements OnClickListener {
         TelephonyManager mTelephonyMgr = (TelephonyManager) getActivity().getSystemService(
                 Context.TELEPHONY_SERVICE);
 
-        // getLine1Number returns null when the device reports no line number. In that case
-        // phoneNumber stays null.
+        // getLine1Number returns null (or an empty string) when the device reports no line
+        // number. In that case phoneNumber stays null.
         String returnValue = mTelephonyMgr.getLine1Number();
         String phoneNumber = null;
 
-        if (returnValue != null) {
+        if (returnValue != null && returnValue.length() >= 3) {
 
             // A number not starting with 010 has its first three characters replaced by a single
             // 0, e.g. +821012345678 becomes 01012345678.
@@ -105,7 +105,7 @@ public class CertPhoneDialog extends DialogFragment implements OnClickListener {
         dialog.show();
         // Back presses and outside touches are ignored. Only the done button dismisses this
         // dialog.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         _numberEt = (EditText) dialog.findViewById(R.id.d_cert_phone_numberEt);
         _certNumberEt = (EditText) dialog.findViewById(R.id.d_cert_phone_certNumberEt);
@@ -134,6 +134,10 @@ public class CertPhoneDialog extends DialogFragment implements OnClickListener {
 							public void callback(String url, JSONObject json,
                              AjaxStatus status) {
 								System.out.println("status ->" + json);
+                                // 통신 실패 시 json은 null
+                                if (json == null) {
+                                    return;
+                                }
 
                                 try {
 
@@ -175,6 +179,10 @@ public class CertPhoneDialog extends DialogFragment implements OnClickListener {
 						public void callback(String url, JSONObject json,
                          AjaxStatus status) {
                             System.out.println("status ->" + json);
+                            // 통신 실패 시 json은 null
+                            if (json == null) {
+                                return;
+                            }
 
                             try {
 

@@ -48,7 +48,7 @@ public class ChargeDialog extends DialogFragment {
     private JSONArray jArrayData = new JSONArray();
     /**
      * True while a rate request is pending, and the tab buttons ignore clicks until then. It is
-     * cleared only at the end of a fully parsed response.
+     * cleared when the answer has been handled, or has failed.
      */
     boolean dataStat = false;
     /**
@@ -190,6 +190,12 @@ public class ChargeDialog extends DialogFragment {
                      public void callback(String url, JSONObject json,
                                           AjaxStatus status) {
 
+                         // A failed request, or a dialog closed before the answer, shows nothing;
+                         // the tabs take clicks again.
+                         if (json == null || getDialog() == null) {
+                             dataStat = false;
+                             return;
+                         }
                          try {
                              jArrayData = json.getJSONArray("data");
                              System.out.println("status ->" + json);
@@ -219,6 +225,9 @@ public class ChargeDialog extends DialogFragment {
 
                              }
 
+                             // Looked up at response time because the list lives in the
+                             // dialog, which is built after the request starts.
+                             rateList = (ListView) getDialog().findViewById(R.id.d_charge_listView);
                              if(!Prov1.isEmpty()) {
                                  // Only flag, country and rate are bound to views. country_code is
                                  // kept in the row map but not shown.
@@ -227,9 +236,6 @@ public class ChargeDialog extends DialogFragment {
 							         			"country", "rate" }, new int[] {
 							         			R.id.nation_flag, R.id.country, R.id.rate });
 
-                                 // Looked up at response time because the list lives in the
-                                 // dialog, which is built after the request starts.
-                                 rateList = (ListView) getDialog().findViewById(R.id.d_charge_listView);
                                  rateList.setAdapter(adapter);
                                  rateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                      @Override
@@ -248,6 +254,7 @@ public class ChargeDialog extends DialogFragment {
                          }
                          catch (JSONException e) {
                              e.printStackTrace();
+                             dataStat = false;
                          }
                      }
                  });

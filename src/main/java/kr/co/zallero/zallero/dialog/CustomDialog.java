@@ -41,7 +41,7 @@ public class CustomDialog extends DialogFragment implements OnClickListener {
            case R.id.cust_dialog_btn:
               // The title "Bye!" makes the button finish the host activity. Any other title only
               // closes the dialog.
-              if(titleString.equals("Bye!")){
+              if("Bye!".equals(titleString)){
                   Activity activity = getActivity();
                   activity.finish();
               }else {
@@ -72,7 +72,7 @@ public class CustomDialog extends DialogFragment implements OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // Not cancelable, so the button is the only way out.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         titleText = (TextView) dialog.findViewById(R.id.dialog_title_text);
         descText = (TextView)dialog.findViewById(R.id.cust_dialog_desc);
@@ -85,7 +85,7 @@ public class CustomDialog extends DialogFragment implements OnClickListener {
 
         // Any title other than "Bye!" is replaced by a localized heading and button label. lang is
         // compared as stored, without lowercasing, and unmatched codes fall back to English.
-        if(!titleString.equals("Bye!")) {
+        if(!"Bye!".equals(titleString)) {
             if (lang.equals("ko")) {
                 titleText.setText("알림");
                 custDialBtn.setText("확인");

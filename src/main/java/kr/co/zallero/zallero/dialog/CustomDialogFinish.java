@@ -78,7 +78,7 @@ public class CustomDialogFinish extends DialogFragment implements View.OnClickLi
         dialog.show();
 
         // The back key and outside taps do not close it. Only the two buttons do.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         titleText = (TextView) dialog.findViewById(R.id.dialog_title_text1);
         descText = (TextView) dialog.findViewById(R.id.cust_dialog_desc1);

@@ -36,7 +36,7 @@ public class CustomDialogNotice extends DialogFragment implements View.OnClickLi
             case R.id.cust_dialog_btn: {
                 // The title decides the action. The match is exact and case-sensitive, so "bye!"
                 // only dismisses.
-                if(titleString.equals("Bye!")){
+                if("Bye!".equals(titleString)){
                     Activity act = getActivity();
                     act.finish();
                 } else {
@@ -72,7 +72,7 @@ public class CustomDialogNotice extends DialogFragment implements View.OnClickLi
         dialog.show();
 
         // Not cancelable, so the single button is the only way out.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         titleText = (TextView) dialog.findViewById(R.id.dialog_title_text);
         descText = (TextView) dialog.findViewById(R.id.cust_dialog_desc);

@@ -70,7 +70,7 @@ public class InputEmailDialog extends DialogFragment implements View.OnClickList
         dialog.show();
 
         // The back key and outside taps are ignored. The done button closes it.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         _emailEt = (EditText)dialog.findViewById(R.id.d_input_email_emailEt);
 
@@ -90,7 +90,7 @@ public class InputEmailDialog extends DialogFragment implements View.OnClickList
 
         System.out.println(callnum);
 
-        _aq.ajax("http://www.app.example/mobile/companyCheck.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        _aq.ajax("https://www.app.example/mobile/companyCheck.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->"+json);

@@ -35,8 +35,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
      */
     public static String titleStr;
     /**
-     * The period buttons call this without a null check, so it has to be set before any of them is
-     * tapped.
+     * Set by show1. A dialog the system recreates (e.g. on rotation) has none: its period buttons
+     * then only save the period and close.
      */
     private SearchDateDialogListener _listener;
 
@@ -68,9 +68,9 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
                 EZShare.setValue(v.getContext(),"1", "1");
                 // The preferences are written before the listener runs, so it sees the new period.
                 // onClickListener is called before onDismiss, and dismiss comes last.
-                _listener.onClickListener(1);
+                if (_listener != null) _listener.onClickListener(1);
                 System.out.println("1 "+titleStr);
-                _listener.onDismiss();
+                if (_listener != null) _listener.onDismiss();
                 dismiss();
             }break;
 
@@ -78,8 +78,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
                 EZShare.setValue(getActivity(),"USAGE",titleStr);
                 EZShare.setValue(getActivity(),"1", "3");
                 System.out.println("3"+titleStr);
-                _listener.onClickListener(2);
-                _listener.onDismiss();
+                if (_listener != null) _listener.onClickListener(2);
+                if (_listener != null) _listener.onDismiss();
                 dismiss();
             }break;
 
@@ -87,8 +87,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
                 EZShare.setValue(getActivity(),"USAGE", titleStr);
                 EZShare.setValue(getActivity(),"1", "7");
                 System.out.println("7"+titleStr);
-                _listener.onClickListener(3);
-                _listener.onDismiss();
+                if (_listener != null) _listener.onClickListener(3);
+                if (_listener != null) _listener.onDismiss();
                 dismiss();
             }break;
 
@@ -96,8 +96,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
                 EZShare.setValue(getActivity(),"USAGE",titleStr);
                 EZShare.setValue(getActivity(),"1", "30");
                 System.out.println("30"+titleStr);
-                _listener.onClickListener(4);
-                _listener.onDismiss();
+                if (_listener != null) _listener.onClickListener(4);
+                if (_listener != null) _listener.onDismiss();
                 dismiss();
             }break;
 
@@ -127,7 +127,7 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
         dialog.show();
 
         // The back key and outside taps do not close it. Use the close button or a period button.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         dialog.findViewById(R.id.d_search_date_closeBtn).setOnClickListener(this);
 

@@ -185,8 +185,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
  				System.out.println("status ->"+json);
  				
  				// 통신 실패 시 json은 null
- 				if (json == null) {
- 					// On failure the views keep their previous text.
+ 				if (json == null || getActivity() == null) {
+ 					// On failure, or once the fragment has left its activity, the views keep
+ 					// their previous text.
  					return;
  				}
  				
@@ -234,8 +235,8 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				System.out.println("kt-->"+json);
 				
-				// 통신 실패 시 json은 null
-				if (json == null) {
+				// 통신 실패 시 json은 null; 화면을 떠난 뒤(getActivity() == null)의 응답은 버린다
+				if (json == null || getActivity() == null) {
 					return;
 				}
 				
@@ -281,8 +282,8 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				System.out.println("lgsk-->"+json);
 				
-				// 통신 실패 시 json은 null
-				if (json == null) {
+				// 통신 실패 시 json은 null; 화면을 떠난 뒤(getActivity() == null)의 응답은 버린다
+				if (json == null || getActivity() == null) {
 					return;
 				}
 				
@@ -324,8 +325,8 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				System.out.println("lgsk-->"+json);
-				// 통신 실패 시 json은 null
-				if (json == null) {
+				// 통신 실패 시 json은 null; 화면을 떠난 뒤(getActivity() == null)의 응답은 버린다
+				if (json == null || getActivity() == null) {
 					return;
 				}
 				try {

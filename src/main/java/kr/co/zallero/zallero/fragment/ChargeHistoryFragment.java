@@ -261,16 +261,17 @@ public class ChargeHistoryFragment extends Fragment {
 					public void callback(String url, JSONObject json,
 							AjaxStatus status) {
 
-						// no response body (e.g. network failure)
-						if (json == null) {
+						// no response body (e.g. network failure), or the fragment has left its activity
+						if (json == null || getActivity() == null) {
 							return;
 						}
 
 						try {
 
-							// Cleared first because this callback runs after onCreate, onResume
-							// and each dialog dismissal; without it rows would pile up.
-							Prov1.clear();
+							// A new list for each response, because this callback runs after
+							// onCreate, onResume and each dialog dismissal; rows don't pile up, and
+							// the list on screen keeps its rows if this response fails to parse.
+							Prov1 = new ArrayList<Map<String, String>>();
 							jArrayData = json.getJSONArray("data");
 							
 							System.out.println("status ->" + json);

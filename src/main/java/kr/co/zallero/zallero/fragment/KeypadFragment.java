@@ -454,8 +454,10 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
           }
           _numberTv.setText(rpl);
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+          // 캐리어 코드를 가져오지 못하면(빈 응답 포함) 번호를 그대로 넣는다
           e.printStackTrace();
+          _numberTv.setText(num);
         }
 
 
@@ -548,11 +550,14 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     params.put("REMAINS", remain2);
     params.put("cmd", "APP_ZALLERO_PREDIAL");
 
-    System.out.println("params: " + params.get("CALLED_NUM") + "  REMAINS: "
-        + params.get("REMAINS") + "  CALLED_NUM: "
-        + params.get("CALLED_NUM") + "  ANI: " + params.get("ANI"));
+    // 발신번호, 착신번호, 잔액은 로그가 켜진 경우에만 출력
+    if (Config.LOG) {
+      System.out.println("params: " + params.get("CALLED_NUM") + "  REMAINS: "
+          + params.get("REMAINS") + "  CALLED_NUM: "
+          + params.get("CALLED_NUM") + "  ANI: " + params.get("ANI"));
+    }
 
-    _aq.ajax("http://api.dialer.example:7945/APP_COMMON/api.php", params,
+    _aq.ajax("https://api.dialer.example:7945/APP_COMMON/api.php", params,
         JSONObject.class, new AjaxCallback<JSONObject>() {
 
           @Override

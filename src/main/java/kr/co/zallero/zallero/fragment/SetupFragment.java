@@ -1,5 +1,6 @@
 package kr.co.zallero.zallero.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
@@ -211,12 +212,17 @@ public class SetupFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             // On a failed copy the viewer is still launched below, against whatever file is
             // already at that path, if any.
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Pdfs/zallero_ref.pdf"),"application/pdf");
-        startActivity(intent);
+        // No PDF viewer on the device: nothing opens.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
     /**
      * Copies until end of stream. The caller opens and closes both streams.

@@ -246,15 +246,16 @@ public class UsageHistoryFragment extends Fragment {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status)
             {
-                // No response body when the request failed
-                if (json == null) {
+                // No response body when the request failed; no activity once the fragment left it
+                if (json == null || getActivity() == null) {
                     return;
                 }
                 try
                 {
-                    // Cleared before parsing so that each response replaces the rows instead of
-                    // adding to the ones from an earlier request.
-                    Prov2.clear();
+                    // A new list before parsing, so that each response replaces the rows instead
+                    // of adding to the ones from an earlier request, and the list on screen keeps
+                    // its rows if this response fails to parse.
+                    Prov2 = new ArrayList<Map<String,String>>();
                     jArrayData2 = json.getJSONArray("data");
                     System.out.println("status ->" +json);
                     int j = jArrayData2.length();

@@ -72,15 +72,15 @@ public class DBConnectorTest {
         db.rollback();
         assertEquals(0, db.getResults("SELECT * FROM T").size());
         db.beginTran();
-        db.execSQL("INSERT INTO T VALUES (1, 2.5, 'x', NULL)");
+        db.execSQL("INSERT INTO T VALUES (3000000000, 2.5, 'x', NULL)");
         db.commit();
 
         HashMap<String, Object> row = db.getResults("SELECT * FROM T").get(0);
-        assertEquals(1, row.get("I"));
+        assertEquals(3000000000L, row.get("I"));
         assertEquals(2.5f, row.get("F"));
         assertEquals("x", row.get("S"));
         assertEquals("", row.get("N"));
-        assertEquals("1", db.getStringResults("SELECT * FROM T").get(0).get("I"));
+        assertEquals("3000000000", db.getStringResults("SELECT * FROM T").get(0).get("I"));
         assertNull(db.getResults("SELECT * FROM NO_SUCH_TABLE"));
         assertEquals(false, db.execWritable("NOT SQL"));
     }
