@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,15 +161,8 @@ public class DialogsTest {
 
     /** The stand-in's verdict on the code as the app prints it (all it does with it). */
     private static String answer(Runnable action) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            action.run();
-            Device.waitFor(() -> printed.toString().contains("문자인증성공") || printed.toString().contains("인증실패"));
-        } finally {
-            System.setOut(out);
-        }
-        return printed.toString().contains("문자인증성공") ? "문자인증성공" : "인증실패";
+        String printed = Device.printed(() -> Device.answered("/mobile/appBridgeTel.jsp", action));
+        assertTrue(printed, printed.contains("문자인증성공") || printed.contains("인증실패"));
+        return printed.contains("문자인증성공") ? "문자인증성공" : "인증실패";
     }
 }

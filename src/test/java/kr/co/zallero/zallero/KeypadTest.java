@@ -20,8 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Map;
 
 import carrier.CarrierBackend;
@@ -150,7 +148,7 @@ public class KeypadTest {
             MainActivity main = signedIn(Device.LINE);
             Device.click(main, R.id.button080);
             press(main, "639171234567");
-            String log = printed(() -> {
+            String log = Device.printed(() -> {
                 Device.click(main, R.id.f_keypad_callBtn);
                 assertEquals("0808608844,639171234567#", dialed());
             });
@@ -180,19 +178,6 @@ public class KeypadTest {
         Device.click(main, R.id.f_keypad_callBtn);
         Device.waitForDialog("잔액 없음");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** What the app prints while the step runs. */
-    private static String printed(Runnable step) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            step.run();
-        } finally {
-            System.setOut(out);
-        }
-        return printed.toString();
     }
 
     /** Plays the contacts app: answers the app's query for the picked phone row. */
