@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
@@ -55,7 +54,7 @@ public class CreditCardExActivity extends EZActivity implements View.OnClickList
         // 액션바 구성
         {
             findViewById(R.id.v_actionbar_rightBtn).setVisibility(View.VISIBLE);
-            ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(android.R.drawable.ic_menu_close_clear_cancel);
+            _aq.id(R.id.v_actionbar_rightBtn).image(android.R.drawable.ic_menu_close_clear_cancel);
             // INVISIBLE rather than GONE keeps the left button's space, so the bar layout matches
             // the other screens.
             findViewById(R.id.v_actionbar_leftBtn).setVisibility(View.INVISIBLE);

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.androidquery.AQuery;
 
 import kr.co.zallero.zallero.dialog.CallHistoryDialog;
 import kr.co.zallero.zallero.dialog.ChargeDialog;
@@ -69,12 +68,12 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
       // Only "ko" gets Korean icons. Every other code, including "zh", gets the English ones. The
       // lowercase compare lets "KO" match too.
       if(lang.toLowerCase().equals("ko")) {
-        ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src1_icon02_kr_1080);
-        ((AQuery) _aq.id(R.id.v_actionbar_leftBtn)).image(R.drawable.src1_icon01_kr_1080);
+        _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src1_icon02_kr_1080);
+        _aq.id(R.id.v_actionbar_leftBtn).image(R.drawable.src1_icon01_kr_1080);
       }
       else {
-        ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src1_icon02_en_1080);
-        ((AQuery) _aq.id(R.id.v_actionbar_leftBtn)).image(R.drawable.src1_icon01_en_1080);
+        _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src1_icon02_en_1080);
+        _aq.id(R.id.v_actionbar_leftBtn).image(R.drawable.src1_icon01_en_1080);
       }
 
 
@@ -158,7 +157,7 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
      */
     @Override
     public void setTitle(CharSequence title) {
-        ((AQuery) _aq.id(R.id.v_actionbar_titleTv)).text(title);
+        _aq.id(R.id.v_actionbar_titleTv).text(title);
     }
 
     /**
@@ -214,12 +213,12 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
                 // keypad it opens the call history again (onClick).
                 rightBtn.setOnClickListener(this);
               if (lang.equals("ko")) {
-                ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src1_icon02_kr_1080);
-                ((AQuery) _aq.id(R.id.v_actionbar_leftBtn)).image(R.drawable.src1_icon01_kr_1080);
+                _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src1_icon02_kr_1080);
+                _aq.id(R.id.v_actionbar_leftBtn).image(R.drawable.src1_icon01_kr_1080);
               }
               else {
-                ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src1_icon02_en_1080);
-                ((AQuery) _aq.id(R.id.v_actionbar_leftBtn)).image(R.drawable.src1_icon01_en_1080);
+                _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src1_icon02_en_1080);
+                _aq.id(R.id.v_actionbar_leftBtn).image(R.drawable.src1_icon01_en_1080);
               }
                 break;
             }
@@ -233,10 +232,10 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
                 rightBtn.setVisibility(View.VISIBLE);
 
               if (lang.equals("ko")) {
-                ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src4_icon01_kr_1080);
+                _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src4_icon01_kr_1080);
               }
               else {
-                ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src4_icon01_en_1080);
+                _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src4_icon01_en_1080);
               }
                 break;
             }
@@ -245,10 +244,10 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
                 rightBtn.setVisibility(View.VISIBLE);
 
               if (lang.equals("ko")) {
-                ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src4_icon01_kr_1080);
+                _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src4_icon01_kr_1080);
               }
               else {
-                ((AQuery) _aq.id(R.id.v_actionbar_rightBtn)).image(R.drawable.src4_icon01_en_1080);
+                _aq.id(R.id.v_actionbar_rightBtn).image(R.drawable.src4_icon01_en_1080);
               }
                 break;
             }
@@ -422,43 +421,43 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
   String tempLang = lang.toLowerCase();
   Log.e("set : ", tempLang);
     if (tempLang.equals("ko")) {
-      ((AQuery) _aq.id(R.id.a_main_keypadBtn)).background(R.drawable.tab_01);
-      ((AQuery) _aq.id(R.id.a_main_chargeBtn)).background(R.drawable.tab_02);
-      ((AQuery) _aq.id(R.id.a_main_chargeHistoryBtn)).background(R.drawable.tab_03);
-      ((AQuery) _aq.id(R.id.a_main_usageHistoryBtn)).background(R.drawable.tab_04);
-      ((AQuery) _aq.id(R.id.a_main_setupBtn)).background(R.drawable.tab_05);
+      _aq.id(R.id.a_main_keypadBtn).background(R.drawable.tab_01);
+      _aq.id(R.id.a_main_chargeBtn).background(R.drawable.tab_02);
+      _aq.id(R.id.a_main_chargeHistoryBtn).background(R.drawable.tab_03);
+      _aq.id(R.id.a_main_usageHistoryBtn).background(R.drawable.tab_04);
+      _aq.id(R.id.a_main_setupBtn).background(R.drawable.tab_05);
     }
     // 영어
     else if (tempLang.equals("en")) {
-      ((AQuery) _aq.id(R.id.a_main_keypadBtn)).background(R.drawable.tab_01_en);
-      ((AQuery) _aq.id(R.id.a_main_chargeBtn)).background(R.drawable.tab_02_en);
-      ((AQuery) _aq.id(R.id.a_main_chargeHistoryBtn)).background(R.drawable.tab_03_en);
-      ((AQuery) _aq.id(R.id.a_main_usageHistoryBtn)).background(R.drawable.tab_04_en);
-      ((AQuery) _aq.id(R.id.a_main_setupBtn)).background(R.drawable.tab_05_en);
+      _aq.id(R.id.a_main_keypadBtn).background(R.drawable.tab_01_en);
+      _aq.id(R.id.a_main_chargeBtn).background(R.drawable.tab_02_en);
+      _aq.id(R.id.a_main_chargeHistoryBtn).background(R.drawable.tab_03_en);
+      _aq.id(R.id.a_main_usageHistoryBtn).background(R.drawable.tab_04_en);
+      _aq.id(R.id.a_main_setupBtn).background(R.drawable.tab_05_en);
     }
     // 중국어
     else if (tempLang.equals("zh")) {
-      ((AQuery) _aq.id(R.id.a_main_keypadBtn)).background(R.drawable.tab_01_zh);
-      ((AQuery) _aq.id(R.id.a_main_chargeBtn)).background(R.drawable.tab_02_zh);
-      ((AQuery) _aq.id(R.id.a_main_chargeHistoryBtn)).background(R.drawable.tab_03_zh);
-      ((AQuery) _aq.id(R.id.a_main_usageHistoryBtn)).background(R.drawable.tab_04_zh);
-      ((AQuery) _aq.id(R.id.a_main_setupBtn)).background(R.drawable.tab_05_zh);
+      _aq.id(R.id.a_main_keypadBtn).background(R.drawable.tab_01_zh);
+      _aq.id(R.id.a_main_chargeBtn).background(R.drawable.tab_02_zh);
+      _aq.id(R.id.a_main_chargeHistoryBtn).background(R.drawable.tab_03_zh);
+      _aq.id(R.id.a_main_usageHistoryBtn).background(R.drawable.tab_04_zh);
+      _aq.id(R.id.a_main_setupBtn).background(R.drawable.tab_05_zh);
     }
     // 몽고어
     else if (tempLang.equals("mo")) {
-      ((AQuery) _aq.id(R.id.a_main_keypadBtn)).background(R.drawable.tab_01_en);
-      ((AQuery) _aq.id(R.id.a_main_chargeBtn)).background(R.drawable.tab_02_en);
-      ((AQuery) _aq.id(R.id.a_main_chargeHistoryBtn)).background(R.drawable.tab_03_en);
-      ((AQuery) _aq.id(R.id.a_main_usageHistoryBtn)).background(R.drawable.tab_04_en);
-      ((AQuery) _aq.id(R.id.a_main_setupBtn)).background(R.drawable.tab_05_en);
+      _aq.id(R.id.a_main_keypadBtn).background(R.drawable.tab_01_en);
+      _aq.id(R.id.a_main_chargeBtn).background(R.drawable.tab_02_en);
+      _aq.id(R.id.a_main_chargeHistoryBtn).background(R.drawable.tab_03_en);
+      _aq.id(R.id.a_main_usageHistoryBtn).background(R.drawable.tab_04_en);
+      _aq.id(R.id.a_main_setupBtn).background(R.drawable.tab_05_en);
     }
     // 인도네시아어
     else if (tempLang.equals("in")) {
-      ((AQuery) _aq.id(R.id.a_main_keypadBtn)).background(R.drawable.tab_01_en);
-      ((AQuery) _aq.id(R.id.a_main_chargeBtn)).background(R.drawable.tab_02_en);
-      ((AQuery) _aq.id(R.id.a_main_chargeHistoryBtn)).background(R.drawable.tab_03_en);
-      ((AQuery) _aq.id(R.id.a_main_usageHistoryBtn)).background(R.drawable.tab_04_en);
-      ((AQuery) _aq.id(R.id.a_main_setupBtn)).background(R.drawable.tab_05_en);
+      _aq.id(R.id.a_main_keypadBtn).background(R.drawable.tab_01_en);
+      _aq.id(R.id.a_main_chargeBtn).background(R.drawable.tab_02_en);
+      _aq.id(R.id.a_main_chargeHistoryBtn).background(R.drawable.tab_03_en);
+      _aq.id(R.id.a_main_usageHistoryBtn).background(R.drawable.tab_04_en);
+      _aq.id(R.id.a_main_setupBtn).background(R.drawable.tab_05_en);
     }
   }
 

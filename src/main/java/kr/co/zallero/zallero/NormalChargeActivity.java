@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
@@ -122,37 +121,37 @@ public class NormalChargeActivity extends EZActivity
                             	String s_lang = "en";
                             	
                             	if (lang.equals("ko")) {
-                            		((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("신용카드(국내)");
+                            		_aq.id(R.id.a_voice_charge_methodBtn).text("신용카드(국내)");
                             		s_lang="ko";
                             	}else if(lang.equals("zh")) {
-                            		((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("Credit card");
+                            		_aq.id(R.id.a_voice_charge_methodBtn).text("Credit card");
                             		s_lang="zh";
                             	}else {
-                            		((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("Credit card");
+                            		_aq.id(R.id.a_voice_charge_methodBtn).text("Credit card");
                             		s_lang="en";
                             	}
                             	
-                            	((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).visibility(View.INVISIBLE);
-                            	((AQuery) _aq.id(R.id.a_voice_charge_dataBtn)).enabled(false);
+                            	_aq.id(R.id.a_voice_charge_doneBtn).visibility(View.INVISIBLE);
+                            	_aq.id(R.id.a_voice_charge_dataBtn).enabled(false);
                             	_chargeMethod = CHARGE_CREDIT_CARD;	
 
 								callBrowser("https://www.prepaid.example/mobile/creditCharge00.jsp?telNo="+telno+"&lang="+s_lang);
                                 break;
                             }
                             case R.id.menu_credit_card1: {
-                            	((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).visibility(View.INVISIBLE);
-                            	((AQuery) _aq.id(R.id.a_voice_charge_dataBtn)).enabled(false);
+                            	_aq.id(R.id.a_voice_charge_doneBtn).visibility(View.INVISIBLE);
+                            	_aq.id(R.id.a_voice_charge_dataBtn).enabled(false);
                             	
                             	String s_lang = "en";
                             	
                             	if (lang.equals("ko")) {
-                            		((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("신용카드(해외)");
+                            		_aq.id(R.id.a_voice_charge_methodBtn).text("신용카드(해외)");
                             		s_lang="ko";
                             	}else if(lang.equals("zh")) {
-                            		((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("PayPal");
+                            		_aq.id(R.id.a_voice_charge_methodBtn).text("PayPal");
                             		s_lang="zh";
                             	}else {
-                            		((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("PayPal");
+                            		_aq.id(R.id.a_voice_charge_methodBtn).text("PayPal");
                             		s_lang="en";
                             	}
 
@@ -165,12 +164,12 @@ public class NormalChargeActivity extends EZActivity
                            }
                             case R.id.menu_pps_card: {
                                 _chargeMethod = CHARGE_PPS_CARD;
-                            	((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).visibility(View.VISIBLE);
-                            	((AQuery) _aq.id(R.id.a_voice_charge_dataBtn)).enabled(true);
+                            	_aq.id(R.id.a_voice_charge_doneBtn).visibility(View.VISIBLE);
+                            	_aq.id(R.id.a_voice_charge_dataBtn).enabled(true);
                                 if (lang.equals("ko")) {
-                                	((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("PPS카드");
+                                	_aq.id(R.id.a_voice_charge_methodBtn).text("PPS카드");
                                 }else {
-                                	((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("PPS card");
+                                	_aq.id(R.id.a_voice_charge_methodBtn).text("PPS card");
                                 }
                             	break;
                             }
@@ -353,46 +352,46 @@ public class NormalChargeActivity extends EZActivity
 		newGetLang = newGetLang.toLowerCase();
 		Log.e("set : ",newGetLang);
 		if(newGetLang.equals("ko")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodTv)).text("결제수단 선택");
-			((AQuery) _aq.id(R.id.textView2)).text("충전할 휴대폰 번호");
-			((AQuery) _aq.id(R.id.a_voice_charge_dataTv)).text("PPS 카드번호");
-			((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).text("요금충전");
+			_aq.id(R.id.a_voice_charge_methodTv).text("결제수단 선택");
+			_aq.id(R.id.textView2).text("충전할 휴대폰 번호");
+			_aq.id(R.id.a_voice_charge_dataTv).text("PPS 카드번호");
+			_aq.id(R.id.a_voice_charge_doneBtn).text("요금충전");
 		}else if(newGetLang.equals("en")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodTv)).text("Choose a payment method");
-			((AQuery) _aq.id(R.id.textView2)).text("Mobile phone to charge");
-			((AQuery) _aq.id(R.id.a_voice_charge_dataTv)).text("PPS card number");
-			((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).text("Fee charge");
+			_aq.id(R.id.a_voice_charge_methodTv).text("Choose a payment method");
+			_aq.id(R.id.textView2).text("Mobile phone to charge");
+			_aq.id(R.id.a_voice_charge_dataTv).text("PPS card number");
+			_aq.id(R.id.a_voice_charge_doneBtn).text("Fee charge");
 		}else if(newGetLang.equals("zh")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodTv)).text("选择结帐方式");
-			((AQuery) _aq.id(R.id.textView2)).text("充值的手机号码");
-			((AQuery) _aq.id(R.id.a_voice_charge_dataTv)).text("PPS卡号");
-			((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).text("充值");
+			_aq.id(R.id.a_voice_charge_methodTv).text("选择结帐方式");
+			_aq.id(R.id.textView2).text("充值的手机号码");
+			_aq.id(R.id.a_voice_charge_dataTv).text("PPS卡号");
+			_aq.id(R.id.a_voice_charge_doneBtn).text("充值");
 		}else if(newGetLang.equals("mo")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodTv)).text("Төлбөр төлөх хэлбэрээ сонгох");
-			((AQuery) _aq.id(R.id.textView2)).text("Цэнэглэх гар утасны дугаар");
-			((AQuery) _aq.id(R.id.a_voice_charge_dataTv)).text("PPS картын дугаар");
-			((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).text("Төлбөрөө цэнэглэх");
+			_aq.id(R.id.a_voice_charge_methodTv).text("Төлбөр төлөх хэлбэрээ сонгох");
+			_aq.id(R.id.textView2).text("Цэнэглэх гар утасны дугаар");
+			_aq.id(R.id.a_voice_charge_dataTv).text("PPS картын дугаар");
+			_aq.id(R.id.a_voice_charge_doneBtn).text("Төлбөрөө цэнэглэх");
 		}else if(newGetLang.equals("in")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodTv)).text("Pilih metode pembayaran");
-			((AQuery) _aq.id(R.id.textView2)).text("Nomor Telp yang akan diisi");
-			((AQuery) _aq.id(R.id.a_voice_charge_dataTv)).text("Nomor Kartu PPS");
-			((AQuery) _aq.id(R.id.a_voice_charge_doneBtn)).text("Tarif yang dikenakan");
+			_aq.id(R.id.a_voice_charge_methodTv).text("Pilih metode pembayaran");
+			_aq.id(R.id.textView2).text("Nomor Telp yang akan diisi");
+			_aq.id(R.id.a_voice_charge_dataTv).text("Nomor Kartu PPS");
+			_aq.id(R.id.a_voice_charge_doneBtn).text("Tarif yang dikenakan");
 		}
 		if(newGetLang.equals("ko")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("선택");
-			((AQuery) _aq.id(R.id.menu_credit_card)).text("신용카드(국내)");
-			((AQuery) _aq.id(R.id.menu_credit_card1)).text("신용카드(해외)");
-			((AQuery) _aq.id(R.id.menu_pps_card)).text("PPS카드");
+			_aq.id(R.id.a_voice_charge_methodBtn).text("선택");
+			_aq.id(R.id.menu_credit_card).text("신용카드(국내)");
+			_aq.id(R.id.menu_credit_card1).text("신용카드(해외)");
+			_aq.id(R.id.menu_pps_card).text("PPS카드");
 		}else if(newGetLang.equals("zh")) {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("支付方式");
-			((AQuery) _aq.id(R.id.menu_credit_card)).text("Credit card");
-			((AQuery) _aq.id(R.id.menu_credit_card1)).text("PayPal");
-			((AQuery) _aq.id(R.id.menu_pps_card)).text("PPS Card");
+			_aq.id(R.id.a_voice_charge_methodBtn).text("支付方式");
+			_aq.id(R.id.menu_credit_card).text("Credit card");
+			_aq.id(R.id.menu_credit_card1).text("PayPal");
+			_aq.id(R.id.menu_pps_card).text("PPS Card");
 		}else {
-			((AQuery) _aq.id(R.id.a_voice_charge_methodBtn)).text("Method");
-			((AQuery) _aq.id(R.id.menu_credit_card)).text("Credit card");
-			((AQuery) _aq.id(R.id.menu_credit_card1)).text("PayPal");
-			((AQuery) _aq.id(R.id.menu_pps_card)).text("PPS Card");
+			_aq.id(R.id.a_voice_charge_methodBtn).text("Method");
+			_aq.id(R.id.menu_credit_card).text("Credit card");
+			_aq.id(R.id.menu_credit_card1).text("PayPal");
+			_aq.id(R.id.menu_pps_card).text("PPS Card");
 		}
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
@@ -67,14 +66,10 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
                     String comtype = EZShare.getValue(this, "comtype");
                     chargeInfo_data(comtype, "2");
 
-                    AQuery aq = (AQuery) this._aq.id(R.id.rate_name);
-                    aq.text("상품명");
-                    aq = (AQuery) this._aq.id(R.id.rate_month);
-                    aq.text("이용요금");
-                    aq = (AQuery) this._aq.id(R.id.rate_price);
-                    aq.text("데이터량");
-                    aq = (AQuery) this._aq.id(R.id.rate_sms);
-                    aq.text("사용기간");
+                    this._aq.id(R.id.rate_name).text("상품명");
+                    this._aq.id(R.id.rate_month).text("이용요금");
+                    this._aq.id(R.id.rate_price).text("데이터량");
+                    this._aq.id(R.id.rate_sms).text("사용기간");
                     ListView lv = (ListView) findViewById(R.id.a_rate_system_listView);
                     lv.setAdapter(new RateSystemAdapter(this, R.layout.row_rate_system, this._list));
                     break;
@@ -83,14 +78,10 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
                     String comtype = EZShare.getValue(this, "comtype");
                     chargeInfo_voice(comtype, "1");
 
-                    AQuery aq = (AQuery) this._aq.id(R.id.rate_name);
-                    aq.text("요금제");
-                    aq = (AQuery) this._aq.id(R.id.rate_month);
-                    aq.text("월 기본료");
-                    aq = (AQuery) this._aq.id(R.id.rate_price);
-                    aq.text("1초 통화료");
-                    aq = (AQuery) this._aq.id(R.id.rate_sms);
-                    aq.text("문자(SMS)");
+                    this._aq.id(R.id.rate_name).text("요금제");
+                    this._aq.id(R.id.rate_month).text("월 기본료");
+                    this._aq.id(R.id.rate_price).text("1초 통화료");
+                    this._aq.id(R.id.rate_sms).text("문자(SMS)");
                     ListView lv = (ListView) findViewById(R.id.a_rate_system_listView);
                     lv.setAdapter(new RateSystemAdapter(this, R.layout.row_rate_system, this._list));
                     break;

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
@@ -69,7 +68,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			try {
 				// The message is looked up by field name on Langcode, for example "CODE_042_KO".
 				// If that field is missing, only a stack trace is printed and no dialog appears.
-				Field field = (Field)Langcode.class.getDeclaredField(errcode);
+				Field field = Langcode.class.getDeclaredField(errcode);
 				Langcode test = new Langcode();
 				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
 			} catch (NoSuchFieldException e) {
@@ -90,7 +89,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			}
 			
 			try {
-				Field field = (Field)Langcode.class.getDeclaredField(errcode);
+				Field field = Langcode.class.getDeclaredField(errcode);
 				Langcode test = new Langcode();
 				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
 			} catch (NoSuchFieldException e) {
@@ -111,7 +110,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			}
 			
 			try {
-				Field field = (Field)Langcode.class.getDeclaredField(errcode);
+				Field field = Langcode.class.getDeclaredField(errcode);
 				Langcode test = new Langcode();
 				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
 			} catch (NoSuchFieldException e) {
@@ -185,7 +184,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 							errcode = "CODE_SIGNUP_"+json.getString("msg")+"_EN";
 						}
 						try {
-							Field field = (Field)Langcode.class.getDeclaredField(errcode);
+							Field field = Langcode.class.getDeclaredField(errcode);
 							Langcode test = new Langcode();
 							CustomDialog.show1(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
 						} catch (NoSuchFieldException e) {
@@ -211,7 +210,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 							errcode = "CODE_"+json.getString("msg")+"_EN";
 						}
 						try {
-							Field field = (Field)Langcode.class.getDeclaredField(errcode);
+							Field field = Langcode.class.getDeclaredField(errcode);
 							Langcode test = new Langcode();
 							CustomDialog.show1(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
 						} catch (NoSuchFieldException e) {
@@ -242,27 +241,27 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			emailTextView.setHint("이메일 입력");
 			pwdTextView.setHint("비밀번호 입력(8자리 이상)");
 			pwdCnfTextView.setHint("비밀번호 입력(8자리 이상)");
-			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("가입완료");
+			_aq.id(R.id.a_signup_doneBtn).text("가입완료");
 		}else if( s.equals("en") ){
 			emailTextView.setHint("Enter e-mail");
 			pwdTextView.setHint("Enter password(8 Character more)");
 			pwdCnfTextView.setHint("Enter password(8 Character more)");
-			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+			_aq.id(R.id.a_signup_doneBtn).text("Sign up");
 		}else if( s.equals("zh") ){
 			emailTextView.setHint("输入邮箱");
 			pwdTextView.setHint("输入密码(8 Character more)");
 			pwdCnfTextView.setHint("输入密码(8 Character more)");
-			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+			_aq.id(R.id.a_signup_doneBtn).text("Sign up");
 		}else if( s.equals("mo") ){
 			emailTextView.setHint("И-мэйлээ оруулах");
 			pwdTextView.setHint("Нууц үгээ оруулах(8 Character more)");
 			pwdCnfTextView.setHint("Нууц үгээ оруулах(8 Character more)");
-			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+			_aq.id(R.id.a_signup_doneBtn).text("Sign up");
 		}else if( s.equals("in") ){
 			emailTextView.setHint("Input email");
 			pwdTextView.setHint("Input password(8 Character more)");
 			pwdCnfTextView.setHint("Input password(8 Character more)");
-			((AQuery)_aq.id(R.id.a_signup_doneBtn)).text("Sign up");
+			_aq.id(R.id.a_signup_doneBtn).text("Sign up");
 		}
 	}
 }

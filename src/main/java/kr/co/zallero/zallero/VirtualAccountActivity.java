@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
@@ -142,57 +141,57 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
                                     case R.id.kiup_bank:
                                         bankString="03";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("기업은행");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("기업은행");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("IBK");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("IBK");
                                         }
                                         break;
                                     case R.id.kb_bank:
                                         bankString="04";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("국민은행");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("국민은행");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("KB");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("KB");
                                         }
                                         break;
                                     case R.id.nonghyup_bank:
                                         bankString="11";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("농협");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("농협");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("NH");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("NH");
                                         }
                                         break;
                                     case R.id.woori_bank:
                                         bankString="20";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("우리은행");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("우리은행");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("WOORI");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("WOORI");
                                         }
                                         break;
                                     case R.id.shinhan_bank:
                                         bankString="88";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("신한은행");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("신한은행");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("SHINHAN");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("SHINHAN");
                                         }
                                         break;
                                     case R.id.post_bank:
                                         bankString="71";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("우체국");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("우체국");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("POST");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("POST");
                                         }
                                         break;
                                     case R.id.exc_bank:
                                         bankString="05";
                                         if(lang.equals("ko")) {
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("외환은행");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("외환은행");
                                         }else{
-                                            ((AQuery) _aq.id(R.id.a_virtual_account_acclistBtn)).text("KEB");
+                                            _aq.id(R.id.a_virtual_account_acclistBtn).text("KEB");
                                         }
                                         break;
                                 }

@@ -151,16 +151,16 @@ public class CallHistoryDialog extends DialogFragment {
 		String s =lang.toLowerCase();
 		Log.e("set : ", s);
 		if(s.equals("ko")){
-			((AQuery) _aq.id(R.id.textView5)).text("통화내역");
+			_aq.id(R.id.textView5).text("통화내역");
 
 		}else if(s.equals("en")){
-			((AQuery) _aq.id(R.id.textView5)).text("Call history");
+			_aq.id(R.id.textView5).text("Call history");
 		}else if(s.equals("zh")){
-			((AQuery) _aq.id(R.id.textView5)).text("通话记录");
+			_aq.id(R.id.textView5).text("通话记录");
 		}else if(s.equals("mo")){
-			((AQuery) _aq.id(R.id.textView5)).text("Ярианы дэлгэрэнгүй");
+			_aq.id(R.id.textView5).text("Ярианы дэлгэрэнгүй");
 		}else if(s.equals("in")){
-			((AQuery) _aq.id(R.id.textView5)).text("Riwayat Panggilan");
+			_aq.id(R.id.textView5).text("Riwayat Panggilan");
 		}
 
 

@@ -125,8 +125,8 @@ public class ChargeDialog extends DialogFragment {
         // dialog is open.
         dialog.show();
 
-        ((AQuery) _aq.id(R.id.f_keypad_numberTv)).text("");
-        ((AQuery) _aq.id(R.id.global_rate_undertext)).text("");
+        _aq.id(R.id.f_keypad_numberTv).text("");
+        _aq.id(R.id.global_rate_undertext).text("");
 
         ImageButton closeBtn = (ImageButton) dialog.findViewById(R.id.d_charge_closeBtn);
         // Closing writes "005" back into the activity's keypad number field before dismissing.
@@ -134,7 +134,7 @@ public class ChargeDialog extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                ((AQuery) _aq.id(R.id.f_keypad_numberTv)).text("005");
+                _aq.id(R.id.f_keypad_numberTv).text("005");
                 dismiss();
             }
         });
@@ -279,16 +279,16 @@ public class ChargeDialog extends DialogFragment {
 		String s =lang.toLowerCase();
 		Log.e("set : ", s);
 		if(s.equals("ko")){
-			((AQuery) _aq.id(R.id.textView)).text("요금안내");
+			_aq.id(R.id.textView).text("요금안내");
 
 		}else if(s.equals("en")){
-			((AQuery) _aq.id(R.id.textView)).text("Rate info");
+			_aq.id(R.id.textView).text("Rate info");
 		}else if(s.equals("zh")){
-			((AQuery) _aq.id(R.id.textView)).text("房价信息");
+			_aq.id(R.id.textView).text("房价信息");
 		}else if(s.equals("mo")){
-			((AQuery) _aq.id(R.id.textView)).text("хувь хэмжээ мэдээлэл");
+			_aq.id(R.id.textView).text("хувь хэмжээ мэдээлэл");
 		}else if(s.equals("in")){
-			((AQuery) _aq.id(R.id.textView)).text("Pilih negara");
+			_aq.id(R.id.textView).text("Pilih negara");
 		}
 
 

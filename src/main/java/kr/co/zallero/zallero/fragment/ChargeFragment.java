@@ -199,8 +199,8 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
  					String accStr = authStr.getJSONObject(0).getString("계좌번호");
  					String bankStr = authStr.getJSONObject(0).getString("은행명");
  					
- 					(_aq.id(R.id.f_charge_vaccount)).text(bankStr+" "+accStr);
- 					(_aq.id(R.id.f_charge_cellnum)).text(cellnum_call());
+ 					_aq.id(R.id.f_charge_vaccount).text(bankStr+" "+accStr);
+ 					_aq.id(R.id.f_charge_cellnum).text(cellnum_call());
  					
  				} catch (JSONException e) {
  					e.printStackTrace();
@@ -246,9 +246,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
  					String dataStr = json.getJSONArray("data").getJSONObject(0).getString("dataMRemain");
  					String remainStr = json.getJSONArray("data").getJSONObject(0).getString("currRemain");
  					EZShare.setValue(getActivity(), "balance", remainStr);
- 					(_aq.id(R.id.f_charge_balance)).text(remainStr);
+ 					_aq.id(R.id.f_charge_balance).text(remainStr);
  					EZShare.setValue(getActivity(), "remaindata", dataStr);
- 					(_aq.id(R.id.f_charge_dataremain)).text(dataStr);
+ 					_aq.id(R.id.f_charge_dataremain).text(dataStr);
  				} catch (JSONException e) {
  					e.printStackTrace();
  				}
@@ -292,8 +292,8 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
  					// updated, and the data view is cleared.
  					String authStr = json.getString("data");
  					EZShare.setValue(getActivity(), "balance", authStr);
- 					(_aq.id(R.id.f_charge_dataremain)).text("");
- 					(_aq.id(R.id.f_charge_balance)).text(authStr);
+ 					_aq.id(R.id.f_charge_dataremain).text("");
+ 					_aq.id(R.id.f_charge_balance).text(authStr);
  				} catch (JSONException e) {
  					e.printStackTrace();
  				}
@@ -333,9 +333,9 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
  					String dataStr = json.getJSONArray("data").getJSONObject(0).getString("dataMRemain");
  					String remainStr = json.getJSONArray("data").getJSONObject(0).getString("currRemain");
  					EZShare.setValue(getActivity(), "balance", remainStr);
- 					(_aq.id(R.id.f_charge_balance)).text(remainStr);
+ 					_aq.id(R.id.f_charge_balance).text(remainStr);
  					EZShare.setValue(getActivity(), "remaindata", dataStr);
- 					(_aq.id(R.id.f_charge_dataremain)).text(dataStr);
+ 					_aq.id(R.id.f_charge_dataremain).text(dataStr);
  				} catch (JSONException e) {
  					e.printStackTrace();
  				}
@@ -376,14 +376,14 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 				// 010-XXXX-XXXX 형식
 			}
 				
-			(_aq.id(R.id.f_charge_cellnum)).text(phoneNumber);
+			_aq.id(R.id.f_charge_cellnum).text(phoneNumber);
 			
 		// 전화번호가 없을 때 처리 >
 		} else {
 			// Debug builds substitute a fixed number instead of stopping on the dialog.
 			if (Config.DEBUG == true) {
 				phoneNumber = "01012345678";
-				(_aq.id(R.id.f_charge_cellnum)).text("01012345678");
+				_aq.id(R.id.f_charge_cellnum).text("01012345678");
 			} else {
 				CustomDialog.show1(getActivity().getFragmentManager(), 
 						"Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
@@ -401,44 +401,44 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 		Log.e("set : ", s);
 		
 		if(s.equals("ko")){	// 한국어
-			(_aq.id(R.id.charge1_et)).text("휴대폰 번호");
-			(_aq.id(R.id.charge2_et)).text("음성잔액");
-			(_aq.id(R.id.charge3_et)).text("데이터 잔량");
-			(_aq.id(R.id.charge4_et)).text("충전전용계좌");
-			(_aq.id(R.id.f_charge_fillUpBtn)).text("요금 충전");
-			(_aq.id(R.id.f_charge_dateFillUpBtn)).text("데이터상품 요금충전");
+			_aq.id(R.id.charge1_et).text("휴대폰 번호");
+			_aq.id(R.id.charge2_et).text("음성잔액");
+			_aq.id(R.id.charge3_et).text("데이터 잔량");
+			_aq.id(R.id.charge4_et).text("충전전용계좌");
+			_aq.id(R.id.f_charge_fillUpBtn).text("요금 충전");
+			_aq.id(R.id.f_charge_dateFillUpBtn).text("데이터상품 요금충전");
 			
 		}else if(s.equals("en")){ // 영어
-			(_aq.id(R.id.charge1_et)).text("Mobile phone number");
-			(_aq.id(R.id.charge2_et)).text("Voice balance");
-			(_aq.id(R.id.charge3_et)).text("Remaining data");
-			(_aq.id(R.id.charge4_et)).text("Virtual account");
-			(_aq.id(R.id.f_charge_fillUpBtn)).text("Fee charge");
-			(_aq.id(R.id.f_charge_dateFillUpBtn)).text("Fee charge for data products");
+			_aq.id(R.id.charge1_et).text("Mobile phone number");
+			_aq.id(R.id.charge2_et).text("Voice balance");
+			_aq.id(R.id.charge3_et).text("Remaining data");
+			_aq.id(R.id.charge4_et).text("Virtual account");
+			_aq.id(R.id.f_charge_fillUpBtn).text("Fee charge");
+			_aq.id(R.id.f_charge_dateFillUpBtn).text("Fee charge for data products");
 		
 		}else if(s.equals("zh")){ // 중국어
-			(_aq.id(R.id.charge1_et)).text("手机号码");
-			(_aq.id(R.id.charge2_et)).text("语音余额");
-			(_aq.id(R.id.charge3_et)).text("剩余流量");
-			(_aq.id(R.id.charge4_et)).text("虚拟账户");
-			(_aq.id(R.id.f_charge_fillUpBtn)).text("充值");
-			(_aq.id(R.id.f_charge_dateFillUpBtn)).text("流量套餐费用充值");
+			_aq.id(R.id.charge1_et).text("手机号码");
+			_aq.id(R.id.charge2_et).text("语音余额");
+			_aq.id(R.id.charge3_et).text("剩余流量");
+			_aq.id(R.id.charge4_et).text("虚拟账户");
+			_aq.id(R.id.f_charge_fillUpBtn).text("充值");
+			_aq.id(R.id.f_charge_dateFillUpBtn).text("流量套餐费用充值");
 			
 		}else if(s.equals("mo")){ // 몽골어
-			(_aq.id(R.id.charge1_et)).text("Гар утасны дугаар");
-			(_aq.id(R.id.charge2_et)).text("Яриан үлдэгдэл");
-			(_aq.id(R.id.charge3_et)).text("Дата үлдэгдэл");
-			(_aq.id(R.id.charge4_et)).text("Дансны дугаар");
-			(_aq.id(R.id.f_charge_fillUpBtn)).text("Төлбөрөө цэнэглэх");
-			(_aq.id(R.id.f_charge_dateFillUpBtn)).text("Дата багцын төлбөр цэнэглэх");
+			_aq.id(R.id.charge1_et).text("Гар утасны дугаар");
+			_aq.id(R.id.charge2_et).text("Яриан үлдэгдэл");
+			_aq.id(R.id.charge3_et).text("Дата үлдэгдэл");
+			_aq.id(R.id.charge4_et).text("Дансны дугаар");
+			_aq.id(R.id.f_charge_fillUpBtn).text("Төлбөрөө цэнэглэх");
+			_aq.id(R.id.f_charge_dateFillUpBtn).text("Дата багцын төлбөр цэнэглэх");
 			
 		}else if(s.equals("in")){ // 인도네시아어
-			(_aq.id(R.id.charge1_et)).text("Nomor HP");
-			(_aq.id(R.id.charge2_et)).text("Saldo suara");
-			(_aq.id(R.id.charge3_et)).text("Sisa Data");
-			(_aq.id(R.id.charge4_et)).text("Akun virtual");
-			(_aq.id(R.id.f_charge_fillUpBtn)).text("Tarif yang dikenakan");
-			(_aq.id(R.id.f_charge_dateFillUpBtn)).text("Tarif dikenakan produk data");
+			_aq.id(R.id.charge1_et).text("Nomor HP");
+			_aq.id(R.id.charge2_et).text("Saldo suara");
+			_aq.id(R.id.charge3_et).text("Sisa Data");
+			_aq.id(R.id.charge4_et).text("Akun virtual");
+			_aq.id(R.id.f_charge_fillUpBtn).text("Tarif yang dikenakan");
+			_aq.id(R.id.f_charge_dateFillUpBtn).text("Tarif dikenakan produk data");
 		}
 		
 	}

@@ -224,7 +224,7 @@ public class ChargeHistoryFragment extends Fragment {
 		String pattern = "yyyyMMdd";
 
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern, currentLocale);
-		return formatter.format(Long.valueOf(miliTime));
+		return formatter.format(miliTime);
 	}	
 	
 
