@@ -56,7 +56,7 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
             EditText pwd1Et = (EditText)findViewById(R.id.editText_pw_con1);
             String chgpw1 = pwd1Et.getText().toString();
             // 변경할 비밀번호는 최소 8자 이상
-            if(chgpw.length() > 7 && chgpw1.length() > 7) {
+            if(chgpw.length() > Config.MIN_PWD_LENGTH && chgpw1.length() > Config.MIN_PWD_LENGTH) {
                //변경하고자 하는 비밀번호와 확인  비밀번호를 비교
                if(chgpw.equals(chgpw1)) {
                   pwchg(curpw, chgpw);

@@ -110,11 +110,11 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                     signIn("test", email, pwd);
                 } else {
 
-                    if (email.length() <= 5) {
+                    if (email.length() <= Config.MIN_EMAIL_LENGTH) {
                         CustomDialog.show1(getFragmentManager(), "알 림", "아이디(이메일)를 입력해주세요.");
                         break;
                     }
-                    if (pwd.length() <= 7) {
+                    if (pwd.length() <= Config.MIN_PWD_LENGTH) {
                         CustomDialog.show1(getFragmentManager(), "알 림", "비밀번호를 입력해주세요.");
                         break;
                     }

@@ -52,7 +52,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 		String passwordConfirm = _aq.id(R.id.a_signup_pwdConfirmEt).getEditText().getText().toString();
 		
 		// The email must be at least 6 characters. Its format is not checked here.
-		if( email.length() <= 5 ){
+		if( email.length() <= Config.MIN_EMAIL_LENGTH ){
 			// 이메일 사이즈 체크
 			String s1Type = "";
 			String errcode = "";
@@ -76,7 +76,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
-		}else if(password.length() <= 7 || passwordConfirm.length() <= 7){
+		}else if(password.length() <= Config.MIN_PWD_LENGTH || passwordConfirm.length() <= Config.MIN_PWD_LENGTH){
 			// 비밀번호 사이즈 체크
 			String s1Type = "";
 			String errcode = "";
