@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kr.co.zallero.zallero.ez.EZActivity;
-import kr.co.zallero.zallero.ez.EZShare;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,8 +38,6 @@ public class CreditCardActivity extends EZActivity implements View.OnClickListen
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        EZShare.getValue(getApplicationContext(),Config.KEY_NUMBER);
-        EZShare.getValue(getApplicationContext(),Config.KEY_COMTYPE);
 
         findViewById(R.id.v_actionbar_rightBtn).setVisibility(View.VISIBLE);
         // The shared action bar's right button becomes a close icon here, and the left button is

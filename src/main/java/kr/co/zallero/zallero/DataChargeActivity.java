@@ -91,7 +91,6 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
         findViewById(R.id.a_data_charge_doneBtn).setOnClickListener(this);
 
         //언어 설정
-        EZShare.getValue(getApplicationContext(), "comtype");
         // Labels are set before the notice text and the phone number so they reflect the stored
         // language from the first frame.
         String newGetLang = EZShare.getValue(getApplicationContext(), "language");
@@ -135,13 +134,11 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
         // getLine1Number can return null when the SIM or carrier does not expose the number.
         String returnValue = mTelephonyMgr.getLine1Number();
         if(returnValue != null && returnValue.length() >= 3){
-            String checkNum;
             // Numbers not starting with "010" have their first three characters replaced by "0".
             // For example, "+821012345678" becomes "0" + "1012345678", giving "01012345678". An
             // empty or shorter string counts as no number.
             if( !returnValue.substring(0, 3).equals("010")){
-                checkNum = "0"+returnValue.substring(3, returnValue.length());
-                phoneNum = checkNum;
+                phoneNum = "0"+returnValue.substring(3, returnValue.length());
                 System.out.println("phoneNum -> "+returnValue);
             }else{
                 phoneNum=returnValue;
@@ -187,9 +184,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         String lang = EZShare.getValue(getApplicationContext(), "language");
-                        EZShare.getValue(getBaseContext(), "number");
                         String telno = EZShare.getValue(getBaseContext(), "telno");
-                        EZShare.getValue(getBaseContext(), "telno2");
                         switch (item.getItemId()) {
                             case R.id.menu_balance:
                                 _aq.id(R.id.a_data_charge_doneBtn).visibility(View.VISIBLE);
@@ -610,7 +605,6 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                         // Langcode fields are reached by name through reflection, so renaming or
                         // removing one raises NoSuchFieldException only at runtime.
                         f1 = f2 = f3 = f4 = Langcode.class.getDeclaredField("CODE_00000_KO");
-                        new Langcode();
                         if( (json.getString("msg").indexOf("infoMessage1")!=-1)){
                             f1 = Langcode.class.getDeclaredField(codecom_arr1);
                         }
@@ -794,7 +788,6 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                     _aq.id(R.id.a_data_charge_dataBtn).text("선택");
                     _aq.id(R.id.a_data_charge_methodBtn).text("");
                     try {
-                        new Langcode();
                         // Example field name: msg "101" with language "en" gives CODE_DATA_101_EN.
                         // A reply code with no matching Langcode field prints a stack trace and
                         // shows no dialog.

@@ -114,7 +114,6 @@ public class NormalChargeActivity extends EZActivity
 						String lang = EZShare.getValue(getApplicationContext(), "language");
 
 						String telno = EZShare.getValue(getBaseContext(), "telno");
-						EZShare.getValue(getBaseContext(), "telno2");
                         switch (item.getItemId()) {
                             case R.id.menu_credit_card: {
                             	

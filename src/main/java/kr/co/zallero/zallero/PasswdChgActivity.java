@@ -17,7 +17,6 @@ import java.util.Map;
 
 import kr.co.zallero.zallero.dialog.CustomDialog;
 import kr.co.zallero.zallero.ez.EZActivity;
-import kr.co.zallero.zallero.ez.EZShare;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +39,6 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
        findViewById(R.id.v_actionbar_leftBtn).setVisibility(View.INVISIBLE);
        findViewById(R.id.v_actionbar_rightBtn).setVisibility(View.INVISIBLE);
-       EZShare.getValue(getApplicationContext(), "number");
       findViewById(R.id.pw_chg_button).setOnClickListener(this);
       findViewById(R.id.logout_button).setOnClickListener(this);
    }

@@ -115,9 +115,7 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
 
                 try {
 
-                    JSONArray authStr = null;
-
-                    authStr = json.getJSONArray("data");
+                    JSONArray authStr = json.getJSONArray("data");
                     int j = authStr.length();
                     for (int i = 0; i < j; i++){
 
@@ -174,9 +172,7 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
 
                 try {
 
-                    JSONArray authStr = null;
-
-                    authStr = json.getJSONArray("data");
+                    JSONArray authStr = json.getJSONArray("data");
                     int j = authStr.length();
                     for (int i = 0; i < j; i++){
 

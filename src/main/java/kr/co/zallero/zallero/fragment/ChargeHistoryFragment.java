@@ -214,7 +214,6 @@ public class ChargeHistoryFragment extends Fragment {
 	public String getTargetDay(Calendar cal) {
 		
 		GregorianCalendar gc = new GregorianCalendar();
-		gc.getTime().toString();
 		// One day is 86,400,000 ms, so the default of 30 days subtracts 2,592,000,000 ms from now.
 		// The date is counted back in elapsed time, not calendar days.
 		long tday = 86400000L * targetDay_chg;

@@ -132,7 +132,6 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
 
 
-    EZShare.getValue(getActivity(), "arslang");
     arsLang = Integer.toString(1);
 
     System.out.println("val : " + arsLang);
@@ -210,7 +209,6 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
               null, null, null);
 
       cursor.moveToFirst();
-      cursor.getString(0);
       String number = cursor.getString(1);
       checkCarrierCode(number, "1");
 

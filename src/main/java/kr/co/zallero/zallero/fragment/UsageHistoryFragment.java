@@ -202,7 +202,6 @@ public class UsageHistoryFragment extends Fragment {
     {
 
         GregorianCalendar gc = new GregorianCalendar();
-        gc.getTime().toString();
 
         // 24*60*60*1000 is 86,400,000 ms, and multiplying by the long targetDay_usg keeps the
         // product in long range. For example, 30 days gives 2,592,000,000 ms.
