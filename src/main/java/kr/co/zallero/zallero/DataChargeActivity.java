@@ -150,7 +150,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
             if(Config.DEBUG) {
                 phoneNum = "01000000000";
             } else {
-                CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
+                CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
             }
         }
         _aq.id(R.id.a_data_charge_numberEt).text(phoneNum);
@@ -467,7 +467,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                 System.out.println("status ->"+json);
                 if(json == null)
                 {
-                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                    CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                             " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
@@ -684,7 +684,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
 
                         // A successful lookup shows all four messages as lines joined with "\n",
                         // in one dialog titled by result and language.
-                        CustomDialog.show1(getFragmentManager(), titleStr, temptext);
+                        CustomDialog.show(getFragmentManager(), titleStr, temptext);
 
 
                     } catch (NoSuchFieldException e) {
@@ -733,7 +733,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
         } else if(_selectedMethod.equals("PPS")) {
             params.put("payType", "6");
         } else {
-            CustomDialog.show1(getFragmentManager(), "알림", "결재 타입이 지정되지 않았습니다.");
+            CustomDialog.show(getFragmentManager(), "알림", "결재 타입이 지정되지 않았습니다.");
             return;
         }
         _aq.ajax("https://www.prepaid-charge.example/mobile/dataCharge.jsp", params, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -744,7 +744,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                 // Returning here keeps the getString calls below from running on null.
                 if(json == null)
                 {
-                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                    CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                             " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
@@ -795,7 +795,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
                         // Passing the name string to Field.get only works for a static field,
                         // since the argument is ignored then. An instance field would throw
                         // IllegalArgumentException here, which is not caught.
-                        CustomDialog.show1(getFragmentManager(), titleStr, f.get(codecom).toString() );
+                        CustomDialog.show(getFragmentManager(), titleStr, f.get(codecom).toString() );
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {

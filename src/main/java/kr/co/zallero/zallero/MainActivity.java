@@ -135,19 +135,19 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
     lang = lang.toLowerCase();
 
     if (lang.equals("ko")) {
-      CustomDialogFinish.show1(getFragmentManager(), "알 림", "서비스를 종료하시겠습니까?");
+      CustomDialogFinish.show(getFragmentManager(), "알 림", "서비스를 종료하시겠습니까?");
     }
     else if (lang.equals("en")) {
-      CustomDialogFinish.show1(getFragmentManager(), "Notification", "Do you want to exit the service?");
+      CustomDialogFinish.show(getFragmentManager(), "Notification", "Do you want to exit the service?");
     }
     else if (lang.equals("zh")) {
-      CustomDialogFinish.show1(getFragmentManager(), "告示", "要结束服务吗？");
+      CustomDialogFinish.show(getFragmentManager(), "告示", "要结束服务吗？");
     }
     else if (lang.equals("mo")) {
-      CustomDialogFinish.show1(getFragmentManager(), "Мэдэгдэл ", "Үйлчилгээг дуусгах уу?");
+      CustomDialogFinish.show(getFragmentManager(), "Мэдэгдэл ", "Үйлчилгээг дуусгах уу?");
     }
     else if (lang.equals("in")) {
-      CustomDialogFinish.show1(getFragmentManager(), "Pemberitahuan", "Maukah selesai layanan?");
+      CustomDialogFinish.show(getFragmentManager(), "Pemberitahuan", "Maukah selesai layanan?");
     }
   }
 
@@ -369,7 +369,7 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
                 break;
             }
             case R.id.global_btn: {
-                ChargeDialog.show1(getFragmentManager(), new ChargeDialog.ChargeDialogListener() {
+                ChargeDialog.show(getFragmentManager(), new ChargeDialog.ChargeDialogListener() {
                     @Override
                     public void onClickListener(int pos) {
 
@@ -387,7 +387,7 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
                 // here. On pages 1 and 4 it is invisible. Only page 0 reaches the call history
                 // dialog.
                 if (_pager.getCurrentItem() != 2 && _pager.getCurrentItem() != 3) {
-                    CallHistoryDialog.show1(getFragmentManager(), new CallHistoryDialog.CallHistoryDialogListener() {
+                    CallHistoryDialog.show(getFragmentManager(), new CallHistoryDialog.CallHistoryDialogListener() {
                         @Override
                         public void onClickNumberListener(String tel) {
 

@@ -81,7 +81,7 @@ public class NormalChargeActivity extends EZActivity
             if (Config.DEBUG)
                 phoneNum = "01012345678";
             else
-               CustomDialog.show1(this.getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
+               CustomDialog.show(this.getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
         }
 
         _aq.id(R.id.a_voice_charge_numberEt).text(phoneNum);
@@ -264,7 +264,7 @@ public class NormalChargeActivity extends EZActivity
                     public void callback(String url, JSONObject json, AjaxStatus status) {
                         System.out.println("status ->" + json);
                         if (json == null) {
-                            CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                            CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                                     " 서버의 응답에 이상이 있습니다.");
                             return;
                         }
@@ -300,7 +300,7 @@ public class NormalChargeActivity extends EZActivity
                             try {
                                 Langcode test = new Langcode();
                                 Field f = Langcode.class.getDeclaredField(codecom);
-                                CustomDialog.show1(NormalChargeActivity.this.getFragmentManager(),titleStr,f.get(test).toString());
+                                CustomDialog.show(NormalChargeActivity.this.getFragmentManager(),titleStr,f.get(test).toString());
                             } catch (NoSuchFieldException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {

@@ -59,10 +59,10 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
                if(chgpw.equals(chgpw1)) {
                   pwchg(curpw, chgpw);
                } else {
-                  CustomDialog.show1(getFragmentManager(), "알 림", "변경할 비밀번호를 다시 입력해주세요.(최소8자)");
+                  CustomDialog.show(getFragmentManager(), "알 림", "변경할 비밀번호를 다시 입력해주세요.(최소8자)");
                }
             } else {
-               CustomDialog.show1(getFragmentManager(), "알 림", "비밀번호를 입력해주세요.(8자이상)");
+               CustomDialog.show(getFragmentManager(), "알 림", "비밀번호를 입력해주세요.(8자이상)");
             }
             break;
          case R.id.logout_button:
@@ -110,7 +110,7 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
             }
          }
          else{
-            CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
+            CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
             return;
          }
       }
@@ -123,16 +123,16 @@ public class PasswdChgActivity  extends EZActivity implements View.OnClickListen
          public void callback(String url, JSONObject json, AjaxStatus status){
             System.out.println("status ->"+ json);
             if (json == null) {
-               CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+               CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                        " 서버의 응답에 이상이 있습니다.");
                return;
             }
 
             try {
                if (json.getString("result").equals("true")){
-                  CustomDialog.show1(getFragmentManager(), "알림", "비밀번호가 성공적으로 변경되었습니다.");
+                  CustomDialog.show(getFragmentManager(), "알림", "비밀번호가 성공적으로 변경되었습니다.");
                } else {
-                  CustomDialog.show1(getFragmentManager(), "알림", "비밀번호가 변경되지 않았습니다.");
+                  CustomDialog.show(getFragmentManager(), "알림", "비밀번호가 변경되지 않았습니다.");
                }
             } catch (JSONException e) {
                e.printStackTrace();

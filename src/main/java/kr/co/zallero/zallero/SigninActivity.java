@@ -79,7 +79,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                 EZShare.setValue(getBaseContext(), "telno2", Integer.toString(telnum2));
                 requestAuth(real_cell);
             } else {
-                CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
+                CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
             }
 
         }
@@ -97,7 +97,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        CustomDialogFinish.show1(getFragmentManager(), "알 림", "서비스를 종료하시겠습니까?");
+        CustomDialogFinish.show(getFragmentManager(), "알 림", "서비스를 종료하시겠습니까?");
     }
 
     @Override
@@ -111,11 +111,11 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                 } else {
 
                     if (email.length() <= Config.MIN_EMAIL_LENGTH) {
-                        CustomDialog.show1(getFragmentManager(), "알 림", "아이디(이메일)를 입력해주세요.");
+                        CustomDialog.show(getFragmentManager(), "알 림", "아이디(이메일)를 입력해주세요.");
                         break;
                     }
                     if (pwd.length() <= Config.MIN_PWD_LENGTH) {
-                        CustomDialog.show1(getFragmentManager(), "알 림", "비밀번호를 입력해주세요.");
+                        CustomDialog.show(getFragmentManager(), "알 림", "비밀번호를 입력해주세요.");
                         break;
                     }
                     TelephonyManager mTelephonyMgr;
@@ -132,7 +132,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                         }
                         signIn(real_cell, email, pwd);
                     } else {
-                        CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
+                        CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
                     }
                 }
                 break;
@@ -153,7 +153,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                     }
                     find_id(real_cell);
                 } else {
-                    CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
+                    CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
                     return;
                 }
                 break;
@@ -171,7 +171,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                     }
                     init_pw(real_cell);
                 } else {
-                    CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
+                    CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
                     return;
                 }
                 break;
@@ -201,7 +201,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
                 if (json == null) {
-                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                    CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                             " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
@@ -244,7 +244,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                             Field f = test.getClass().getDeclaredField(codecom);
                             System.out.println("------------------>" + f.get(test));
 
-                            CustomDialog.show1(getFragmentManager(), "알 림", f.get(test).toString());
+                            CustomDialog.show(getFragmentManager(), "알 림", f.get(test).toString());
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -282,7 +282,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                         finish();
                     } else {
                         System.out.println("인증실패");
-                        CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
+                        CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.");
                     }
                     System.out.println(json);
 
@@ -302,17 +302,17 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
                 if (json == null) {
-                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                    CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                             " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
                 try {
                     if (json.getString("result").equals("true")) {
                         System.out.println("인증성공");
-                        CustomDialog.show1(getFragmentManager(), "ID 찾기", json.getString("data"));
+                        CustomDialog.show(getFragmentManager(), "ID 찾기", json.getString("data"));
                     } else {
                         System.out.println("인증실패");
-                        CustomDialog.show1(getFragmentManager(), "알림", "서비스 이용불가 번호입니다.");
+                        CustomDialog.show(getFragmentManager(), "알림", "서비스 이용불가 번호입니다.");
                     }
                     System.out.println(json);
 
@@ -333,7 +333,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
                 if (json == null) {
-                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                    CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                             " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
@@ -353,7 +353,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                         try {
                             Langcode test = new Langcode();
                             Field f = test.getClass().getDeclaredField(codecom);
-                            CustomDialog.show1(getFragmentManager(), titleStr, f.get(test).toString());
+                            CustomDialog.show(getFragmentManager(), titleStr, f.get(test).toString());
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -361,7 +361,7 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                         }
                     } else {
                         System.out.println("인증실패");
-                        CustomDialog.show1(getFragmentManager(), "알림", "서비스 이용불가 번호입니다.");
+                        CustomDialog.show(getFragmentManager(), "알림", "서비스 이용불가 번호입니다.");
                     }
                     System.out.println(json);
 

@@ -70,7 +70,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 				// If that field is missing, only a stack trace is printed and no dialog appears.
 				Field field = Langcode.class.getDeclaredField(errcode);
 				Langcode test = new Langcode();
-				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
+				CustomDialog.show(getFragmentManager(), s1Type, field.get(test).toString());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -91,7 +91,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			try {
 				Field field = Langcode.class.getDeclaredField(errcode);
 				Langcode test = new Langcode();
-				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
+				CustomDialog.show(getFragmentManager(), s1Type, field.get(test).toString());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -112,7 +112,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			try {
 				Field field = Langcode.class.getDeclaredField(errcode);
 				Langcode test = new Langcode();
-				CustomDialog.show1(getFragmentManager(), s1Type, field.get(test).toString());
+				CustomDialog.show(getFragmentManager(), s1Type, field.get(test).toString());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -140,7 +140,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 				// 회원가입
 				joinProc(phoneNum,email,password);
 			}else{
-				CustomDialog.show1(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
+				CustomDialog.show(getFragmentManager(), "Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				System.out.println("status ->"+json);
 				if(json == null){
-					CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+					CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
 							" 서버의 응답에 이상이 있습니다.");
 					return;
 				}
@@ -186,7 +186,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 						try {
 							Field field = Langcode.class.getDeclaredField(errcode);
 							Langcode test = new Langcode();
-							CustomDialog.show1(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
+							CustomDialog.show(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
 						} catch (NoSuchFieldException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
@@ -212,7 +212,7 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 						try {
 							Field field = Langcode.class.getDeclaredField(errcode);
 							Langcode test = new Langcode();
-							CustomDialog.show1(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
+							CustomDialog.show(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
 						} catch (NoSuchFieldException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {

@@ -64,7 +64,7 @@ public class TermsActivity extends EZActivity implements View.OnClickListener{
 			// Request code 0 is not read back in onActivityResult.
 			startActivityForResult(intent, 0);
 		}else{
-			CustomDialog.show1(getFragmentManager(), "알 림", "약관 동의 체크가 필요합니다.");
+			CustomDialog.show(getFragmentManager(), "알 림", "약관 동의 체크가 필요합니다.");
 		}
 	}
 }

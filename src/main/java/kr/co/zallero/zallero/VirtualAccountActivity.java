@@ -97,7 +97,7 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
                     }else{
                         descText = "Please choose the bank to change.";
                     }
-                    CustomDialog.show1(getFragmentManager(), "알 림", descText);
+                    CustomDialog.show(getFragmentManager(), "알 림", descText);
 
                 }else {
                     vaccount_change(bankString);
@@ -272,7 +272,7 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 System.out.println("status ->" + json);
                 if (json == null) {
-                    CustomDialog.show1(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
+                    CustomDialog.show(getFragmentManager(), "알 림", "서버와의 통신이 원활하지 않거나" +
                             " 서버의 응답에 이상이 있습니다.");
                     return;
                 }
@@ -288,7 +288,7 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
                         } else {
                             descText = "Account has been changed.";
                         }
-                        CustomDialog.show1(getFragmentManager(), "알 림", descText);
+                        CustomDialog.show(getFragmentManager(), "알 림", descText);
                         String seqNo = EZShare.getValue(getApplicationContext(), "number");
                         vaccount_info(seqNo);
                     }else {
@@ -301,7 +301,7 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
                         } else {
                             descText = "Fail(" + json.getString("msg") + ")";
                         }
-                        CustomDialog.show1(getFragmentManager(), "알 림", descText);
+                        CustomDialog.show(getFragmentManager(), "알 림", descText);
                     }
 
                 } catch (JSONException e) {

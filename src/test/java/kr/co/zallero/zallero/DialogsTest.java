@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: the public dialogs nothing opens yet, shown by their show1 (or show) over the main screen. */
+/** Job 23: the public dialogs nothing opens yet, shown by their static show over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -35,7 +35,7 @@ public class DialogsTest {
     public void certPhoneSendsACodeToThisLineAndChecksTheTypedCode() {
         Activity main = Device.mainScreen("+821066667777");
         String earlier = CarrierBackend.lastMessageTo("01066667777");
-        Dialog dialog = show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
+        Dialog dialog = show(() -> CertPhoneDialog.show(main.getFragmentManager()));
         Device.click(main, R.id.d_cert_phone_sendBtn);
         Device.waitFor(() -> CarrierBackend.lastMessageTo("01066667777") != null
                 && !CarrierBackend.lastMessageTo("01066667777").equals(earlier));
@@ -50,19 +50,19 @@ public class DialogsTest {
     @Test
     public void certPhoneRefusesAWrongCodeAndWarnsWithoutALineNumber() {
         Activity main = Device.mainScreen("+821066667777");
-        show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
+        show(() -> CertPhoneDialog.show(main.getFragmentManager()));
         Device.click(main, R.id.d_cert_phone_sendBtn);
         Device.type(main, R.id.d_cert_phone_certNumberEt, "wrong");
         assertEquals("인증실패", answer(() -> Device.click(main, R.id.d_cert_phone_doneBtn)));
 
         shadowOf(main.getSystemService(TelephonyManager.class)).setLine1Number("");
-        Dialog empty = show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
+        Dialog empty = show(() -> CertPhoneDialog.show(main.getFragmentManager()));
         empty.findViewById(R.id.d_cert_phone_sendBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Device.dialogText().contains("핸드폰 번호가 없는 기기입니다."));
 
         shadowOf(main.getSystemService(TelephonyManager.class)).setLine1Number(null);
-        Dialog dialog = show(() -> CertPhoneDialog.show1(main.getFragmentManager()));
+        Dialog dialog = show(() -> CertPhoneDialog.show(main.getFragmentManager()));
         dialog.findViewById(R.id.d_cert_phone_sendBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Device.dialogText().contains("핸드폰 번호가 없는 기기입니다."));
@@ -71,7 +71,7 @@ public class DialogsTest {
     @Test
     public void inputEmailShowsTheNoticeWithTheTypedAddressAndDoneCloses() {
         Activity main = Device.mainScreen(Device.LINE);
-        Dialog dialog = show(() -> InputEmailDialog.show1(main.getFragmentManager()));
+        Dialog dialog = show(() -> InputEmailDialog.show(main.getFragmentManager()));
         Device.type(main, R.id.d_input_email_emailEt, "user@mail.example");
         Device.click(main, R.id.d_input_email_initBtn);
         assertTrue(Device.dialogText().contains("user@mail.example 로 임시비밀번호가 발급되었습니다."));
@@ -86,13 +86,13 @@ public class DialogsTest {
     @Test
     public void customDialogNoticeShowsItsTextsAndItsButtonClosesItOrTheScreen() {
         Activity main = Device.mainScreen(Device.LINE);
-        Dialog dialog = show(() -> CustomDialogNotice.show1(main.getFragmentManager(), "알림", "점검 안내"));
+        Dialog dialog = show(() -> CustomDialogNotice.show(main.getFragmentManager(), "알림", "점검 안내"));
         assertEquals("알림\n점검 안내\nOK", Device.dialogText());
         Device.click(main, R.id.cust_dialog_btn);
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
-        show(() -> CustomDialogNotice.show1(main.getFragmentManager(), "Bye!", "closing"));
+        show(() -> CustomDialogNotice.show(main.getFragmentManager(), "Bye!", "closing"));
         Device.click(main, R.id.cust_dialog_btn);
         assertTrue(main.isFinishing());
     }
@@ -102,13 +102,13 @@ public class DialogsTest {
     public void dialogsRestoredWithoutTheirStaticTitleStillClose() {
         Activity main = Device.mainScreen(Device.LINE);
         Dialog custom = show(() -> {
-            CustomDialog.show1(main.getFragmentManager(), "알림", "점검 안내");
+            CustomDialog.show(main.getFragmentManager(), "알림", "점검 안내");
             CustomDialog.titleString = null;
         });
         Device.click(main, R.id.cust_dialog_btn);
         assertFalse(custom.isShowing());
 
-        Dialog notice = show(() -> CustomDialogNotice.show1(main.getFragmentManager(), "알림", "점검 안내"));
+        Dialog notice = show(() -> CustomDialogNotice.show(main.getFragmentManager(), "알림", "점검 안내"));
         CustomDialogNotice.titleString = null;
         Device.click(main, R.id.cust_dialog_btn);
         assertFalse(notice.isShowing());

@@ -64,7 +64,7 @@ public class CallHistoryDialog extends DialogFragment {
     /**
      * The listener must be non-null, because row taps call it without a check.
      */
-    public static void show1(FragmentManager fm, CallHistoryDialogListener listener) {
+    public static void show(FragmentManager fm, CallHistoryDialogListener listener) {
         CallHistoryDialog f = new CallHistoryDialog();
         f.setListener(listener);
         f.show(fm, "");

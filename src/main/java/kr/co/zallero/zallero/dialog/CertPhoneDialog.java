@@ -85,7 +85,7 @@ public class CertPhoneDialog extends DialogFragment implements OnClickListener {
         }
     }
 
-    public static void show1(FragmentManager fm) {
+    public static void show(FragmentManager fm) {
         CertPhoneDialog f = new CertPhoneDialog();
         f.show(fm, "");
     }

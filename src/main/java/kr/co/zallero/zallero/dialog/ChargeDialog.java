@@ -73,7 +73,7 @@ public class ChargeDialog extends DialogFragment {
         _listener = listener;
     }
 
-    public static void show1(FragmentManager fm, ChargeDialogListener listener) {
+    public static void show(FragmentManager fm, ChargeDialogListener listener) {
         ChargeDialog f = new ChargeDialog();
         f.setListener(listener);
         f.show(fm, "");

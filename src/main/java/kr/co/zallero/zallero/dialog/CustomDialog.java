@@ -26,7 +26,7 @@ public class CustomDialog extends DialogFragment implements OnClickListener {
     protected AQuery _aq;
     private TextView titleText;
     /**
-     * Static, so every instance reads whatever the last show1 call stored.
+     * Static, so every instance reads whatever the last show call stored.
      */
     public static String titleString;
     private TextView descText;
@@ -51,7 +51,7 @@ public class CustomDialog extends DialogFragment implements OnClickListener {
         }
     }
 
-    public static void show1(FragmentManager fm, String title, String desc) {
+    public static void show(FragmentManager fm, String title, String desc) {
         CustomDialog f = new CustomDialog();
         titleString = title;
         descString = desc;

@@ -31,8 +31,8 @@ public class CustomDialogFinish extends DialogFragment implements View.OnClickLi
     private TextView descText;
 
     /**
-     * These are static so show1 can pass the text before the dialog is built. Each instance shows
-     * whatever the latest show1 call stored.
+     * These are static so show can pass the text before the dialog is built. Each instance shows
+     * whatever the latest show call stored.
      */
     public static String titleString;
     public static String descString;
@@ -55,7 +55,7 @@ public class CustomDialogFinish extends DialogFragment implements View.OnClickLi
         }
     }
 
-    public static void show1(FragmentManager fm, String title, String desc){
+    public static void show(FragmentManager fm, String title, String desc){
         CustomDialogFinish f = new CustomDialogFinish();
 
         // These are set before show() because onCreateDialog reads them when it builds the dialog.

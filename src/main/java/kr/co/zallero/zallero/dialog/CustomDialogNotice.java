@@ -50,7 +50,7 @@ public class CustomDialogNotice extends DialogFragment implements View.OnClickLi
         }
     }
 
-    public static void show1(FragmentManager fm, String title, String desc){
+    public static void show(FragmentManager fm, String title, String desc){
         CustomDialogNotice f = new CustomDialogNotice();
 
         // These are stored in static fields before show() because onCreateDialog reads them.

@@ -55,7 +55,7 @@ public class InputEmailDialog extends DialogFragment implements View.OnClickList
         }
     }
 
-    public static void show1(FragmentManager fm){
+    public static void show(FragmentManager fm){
         InputEmailDialog f = new InputEmailDialog();
         f.show(fm, "");
     }

@@ -31,12 +31,12 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
     private EditText _endDateEt;
 
     /**
-     * Static so show1 can pass the title before the dialog is built. Holds the value from the
-     * latest show1 call.
+     * Static so show can pass the title before the dialog is built. Holds the value from the
+     * latest show call.
      */
     public static String titleStr;
     /**
-     * Set by show1. A dialog the system recreates (e.g. on rotation) has none: its period buttons
+     * Set by show. A dialog the system recreates (e.g. on rotation) has none: its period buttons
      * then only save the period and close.
      */
     private SearchDateDialogListener _listener;
@@ -64,7 +64,7 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
 
             case R.id.d_search_1day:{
                 // The key "1" holds the day count as a string ("1", "3", "7" or "30"). "USAGE"
-                // holds the title passed to show1.
+                // holds the title passed to show.
                 EZShare.setValue(v.getContext(),"USAGE",titleStr);
                 EZShare.setValue(v.getContext(),"1", "1");
                 // The preferences are written before the listener runs, so it sees the new period.
@@ -110,7 +110,7 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
     /**
      * The listener and title are set before show() because the click handlers rely on both.
      */
-    public static void show1(FragmentManager fm, String title, SearchDateDialogListener listener){
+    public static void show(FragmentManager fm, String title, SearchDateDialogListener listener){
         SearchDateDialog f = new SearchDateDialog();
         f.setListener(listener);
         titleStr = title;

@@ -54,21 +54,6 @@ public class EZDialog {
 		alertDialog.show();
 	}
 	
-	   
-	   /**
-	    * Same steps as the four-argument show.
-	    */
-	   public static void show1(Context ctx, String title, String msg,
-				String positiveStr, DialogInterface.OnClickListener positiveListener) {
-		   AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
-			dialog.setTitle(title);
-			dialog.setMessage(msg);
-			dialog.setCancelable(false);
-			dialog.setPositiveButton(positiveStr, positiveListener);
-			AlertDialog alertDialog = dialog.create();
-			alertDialog.show();
-		}
-	   
 	   public static void showChooseDialog(Context mContext, String msgTitle, String[] items, DialogInterface.OnClickListener listener){
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			// Tapping an item calls listener with that item's index. Cancelable is left at its

@@ -385,7 +385,7 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 				phoneNumber = "01012345678";
 				_aq.id(R.id.f_charge_cellnum).text("01012345678");
 			} else {
-				CustomDialog.show1(getActivity().getFragmentManager(), 
+				CustomDialog.show(getActivity().getFragmentManager(), 
 						"Bye!", "서비스 이용불가 번호입니다.\n회선 가입후 이용이 가능합니다.");
 			}
 		}

@@ -125,7 +125,7 @@ public class ChargeHistoryFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 
-						SearchDateDialog.show1(getActivity().getFragmentManager(), "charge",
+						SearchDateDialog.show(getActivity().getFragmentManager(), "charge",
 								new SearchDateDialog.SearchDateDialogListener() {
 
 									@Override

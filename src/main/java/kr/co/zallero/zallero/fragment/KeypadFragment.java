@@ -77,7 +77,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
           @Override
           public void onClick(View view) {
 
-            CallHistoryDialog.show1(getActivity().getFragmentManager(),
+            CallHistoryDialog.show(getActivity().getFragmentManager(),
                 new CallHistoryDialog.CallHistoryDialogListener() {
                   @Override
                   public void onClickNumberListener(String _number) {
@@ -587,7 +587,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 } else if (lang.equals("zh")) {
                   descText = "话费余额不足";
                 }
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("2")) {
                 String descText = "Error";
@@ -596,10 +596,10 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 } else if (lang.equals("zh")) {
                   descText = "话费余额不足";
                 }
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("8")) {
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림",
+                CustomDialog.show(getActivity().getFragmentManager(), "알림",
                     "착신번호 미등록");
                 result_num = "none";
               } else if (authStr.equals("10")) {
@@ -609,7 +609,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 } else if (lang.equals("zh")) {
                   descText = "您输入的电话号码有误";
                 }
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("11")) {
                 String descText = "Error";
@@ -618,7 +618,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 } else if (lang.equals("zh")) {
                   descText = "Error";
                 }
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("27")) {
                 String descText = "Error";
@@ -628,7 +628,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 } else if (lang.equals("zh")) {
                   descText = "Error";
                 }
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("51")) {
                 String descText = "Incorrect phone number";
@@ -637,11 +637,11 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 } else if (lang.equals("zh")) {
                   descText = "您输入的电话号码有误";
                 }
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("77")) {
                 String descText = "서비스 일시 장애지역";
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               } else if (authStr.equals("999")) {
                 String descText = "Fail";
@@ -652,7 +652,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                   descText = "失败";
                 }
 
-                CustomDialog.show1(getActivity().getFragmentManager(), "알림", descText);
+                CustomDialog.show(getActivity().getFragmentManager(), "알림", descText);
                 result_num = "none";
               }
 

@@ -87,7 +87,7 @@ public class UsageHistoryFragment extends Fragment {
             public void onClick(View v) {
                 // The chosen range is stored in onClickListener and only fetched in onDismiss. The
                 // request therefore always uses the last position picked before the dialog closed.
-                SearchDateDialog.show1(getActivity().getFragmentManager(), "usage", new SearchDateDialog.SearchDateDialogListener() {
+                SearchDateDialog.show(getActivity().getFragmentManager(), "usage", new SearchDateDialog.SearchDateDialogListener() {
                     @Override
                     public void onClickListener(int position) {
                         System.out.println("ch" + position);
@@ -150,7 +150,7 @@ public class UsageHistoryFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                SearchDateDialog.show1(getActivity().getFragmentManager(), "usage", new SearchDateDialog.SearchDateDialogListener() {
+                SearchDateDialog.show(getActivity().getFragmentManager(), "usage", new SearchDateDialog.SearchDateDialogListener() {
                     @Override
                     public void onClickListener(int position) {
                         long dayStr = 1;
