@@ -173,16 +173,16 @@ public class AgentSystemActivity extends EZActivity implements View.OnClickListe
                     return;
                 }
                 try {
-                    JSONArray authStr = json.getJSONArray("data");
-                    int j = authStr.length();
+                    JSONArray data = json.getJSONArray("data");
+                    int j = data.length();
                     // Every row writes the same four views, so only the last row stays visible.
                     // For example, with 3 rows the third is shown. If a row lacks a key, the loop
                     // stops there and the previous row's values remain.
                     for (int i = 0; i < j; i++) {
-                        String svcName = authStr.getJSONObject(i).getString("svcName");
-                        String basicFee = authStr.getJSONObject(i).getString("basicFee");
-                        String dosuFee = authStr.getJSONObject(i).getString("dosuFee");
-                        String smsFee = authStr.getJSONObject(i).getString("smsFee");
+                        String svcName = data.getJSONObject(i).getString("svcName");
+                        String basicFee = data.getJSONObject(i).getString("basicFee");
+                        String dosuFee = data.getJSONObject(i).getString("dosuFee");
+                        String smsFee = data.getJSONObject(i).getString("smsFee");
 
                         _aq.id(R.id.feeText1).text(svcName);
                         _aq.id(R.id.feeText2).text(basicFee);
@@ -226,13 +226,13 @@ public class AgentSystemActivity extends EZActivity implements View.OnClickListe
                     return;
                 }
                 try {
-                    JSONArray authStr = json.getJSONArray("data");
-                    int j = authStr.length();
+                    JSONArray data = json.getJSONArray("data");
+                    int j = data.length();
                     for (int i = 0; i < j; i++) {
-                        String svcName = authStr.getJSONObject(i).getString("svcName");
-                        String basicFee = authStr.getJSONObject(i).getString("basicFee");
-                        String dataType = authStr.getJSONObject(i).getString("dataType");
-                        String expPeriod = authStr.getJSONObject(i).getString("expPeriod");
+                        String svcName = data.getJSONObject(i).getString("svcName");
+                        String basicFee = data.getJSONObject(i).getString("basicFee");
+                        String dataType = data.getJSONObject(i).getString("dataType");
+                        String expPeriod = data.getJSONObject(i).getString("expPeriod");
 
                         _aq.id(R.id.feeText1).text(svcName);
                         _aq.id(R.id.feeText2).text(basicFee);

@@ -100,7 +100,7 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
             @Override
             public void onPageSelected(int pos) {
                 changeTitle(pos);
-                changeaActionBarButton(pos);
+                changeActionBarButton(pos);
                 changeTabState(pos);
             }
 
@@ -199,7 +199,7 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
      * call, so a change shows on the next page switch. Positions outside 0–4 leave the buttons as
      * they were.
      */
-    private void changeaActionBarButton(int pos) {
+    private void changeActionBarButton(int pos) {
         ImageButton rightBtn = (ImageButton)findViewById(R.id.v_actionbar_rightBtn);
         ImageButton leftBtn = (ImageButton)findViewById(R.id.v_actionbar_leftBtn);
     String lang = EZShare.getValue(getApplicationContext(), "language");
@@ -260,7 +260,7 @@ public class MainActivity extends EZActivity implements View.OnClickListener {
     }
 
     /**
-     * Position order here defines the page order used by changeTitle, changeaActionBarButton,
+     * Position order here defines the page order used by changeTitle, changeActionBarButton,
      * changeTabState and onClick. getItem is only asked for positions that have no fragment yet.
      * Positions past 3 all give SetupFragment.
      */

@@ -298,9 +298,9 @@ public class NormalChargeActivity extends EZActivity
 
                             // The message text is looked up by field name in Langcode
                             try {
-                                Langcode test = new Langcode();
+                                Langcode langcode = new Langcode();
                                 Field f = Langcode.class.getDeclaredField(codecom);
-                                CustomDialog.show(NormalChargeActivity.this.getFragmentManager(),titleStr,f.get(test).toString());
+                                CustomDialog.show(NormalChargeActivity.this.getFragmentManager(),titleStr,f.get(langcode).toString());
                             } catch (NoSuchFieldException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {

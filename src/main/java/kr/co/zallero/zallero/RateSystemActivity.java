@@ -115,14 +115,14 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
 
                 try {
 
-                    JSONArray authStr = json.getJSONArray("data");
-                    int j = authStr.length();
+                    JSONArray data = json.getJSONArray("data");
+                    int j = data.length();
                     for (int i = 0; i < j; i++){
 
-                        String svcName = authStr.getJSONObject(i).getString("svcName");
-                        String basicFee = authStr.getJSONObject(i).getString("basicFee");
-                        String dosuFee = authStr.getJSONObject(i).getString("dosuFee");
-                        String smsFee = authStr.getJSONObject(i).getString("smsFee");
+                        String svcName = data.getJSONObject(i).getString("svcName");
+                        String basicFee = data.getJSONObject(i).getString("basicFee");
+                        String dosuFee = data.getJSONObject(i).getString("dosuFee");
+                        String smsFee = data.getJSONObject(i).getString("smsFee");
 
                         HashMap<String, String> hm = new HashMap<String, String>();
 
@@ -172,14 +172,14 @@ public class RateSystemActivity extends EZActivity implements View.OnClickListen
 
                 try {
 
-                    JSONArray authStr = json.getJSONArray("data");
-                    int j = authStr.length();
+                    JSONArray data = json.getJSONArray("data");
+                    int j = data.length();
                     for (int i = 0; i < j; i++){
 
-                        String svcName = authStr.getJSONObject(i).getString("svcName");
-                        String basicFee = authStr.getJSONObject(i).getString("basicFee");
-                        String dataType = authStr.getJSONObject(i).getString("dataType");
-                        String expPeriod = authStr.getJSONObject(i).getString("expPeriod");
+                        String svcName = data.getJSONObject(i).getString("svcName");
+                        String basicFee = data.getJSONObject(i).getString("basicFee");
+                        String dataType = data.getJSONObject(i).getString("dataType");
+                        String expPeriod = data.getJSONObject(i).getString("expPeriod");
 
                         HashMap<String, String> hm = new HashMap<String, String>();
 

@@ -216,9 +216,9 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                             codecom = "CODE_" + json.getString("msg") + "_EN";
                         }
                         try {
-                            Langcode test = new Langcode();
-                            Field f = test.getClass().getDeclaredField(codecom);
-                            System.out.println("------------------>" + f.get(test));
+                            Langcode langcode = new Langcode();
+                            Field f = langcode.getClass().getDeclaredField(codecom);
+                            System.out.println("------------------>" + f.get(langcode));
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -240,11 +240,11 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                             codecom = "CODE_" + json.getString("msg") + "_EN";
                         }
                         try {
-                            Langcode test = new Langcode();
-                            Field f = test.getClass().getDeclaredField(codecom);
-                            System.out.println("------------------>" + f.get(test));
+                            Langcode langcode = new Langcode();
+                            Field f = langcode.getClass().getDeclaredField(codecom);
+                            System.out.println("------------------>" + f.get(langcode));
 
-                            CustomDialog.show(getFragmentManager(), "알 림", f.get(test).toString());
+                            CustomDialog.show(getFragmentManager(), "알 림", f.get(langcode).toString());
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -351,9 +351,9 @@ public class SigninActivity extends EZActivity implements View.OnClickListener {
                             titleStr = "Reset password";
                         }
                         try {
-                            Langcode test = new Langcode();
-                            Field f = test.getClass().getDeclaredField(codecom);
-                            CustomDialog.show(getFragmentManager(), titleStr, f.get(test).toString());
+                            Langcode langcode = new Langcode();
+                            Field f = langcode.getClass().getDeclaredField(codecom);
+                            CustomDialog.show(getFragmentManager(), titleStr, f.get(langcode).toString());
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {

@@ -54,23 +54,23 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 		// The email must be at least 6 characters. Its format is not checked here.
 		if( email.length() <= Config.MIN_EMAIL_LENGTH ){
 			// 이메일 사이즈 체크
-			String s1Type = "";
+			String titleStr = "";
 			String errcode = "";
 			// Only "ko" gets Korean text here, and the match is case-sensitive. Any other stored
 			// language falls back to English.
 			if( EZShare.getValue(getApplicationContext(), "language").equals("ko") ){
-				s1Type = "알 림";
+				titleStr = "알 림";
 				errcode = "CODE_042_KO";
 			}else{
-				s1Type = "Notice";
+				titleStr = "Notice";
 				errcode = "CODE_042_EN";
 			}
 			try {
 				// The message is looked up by field name on Langcode, for example "CODE_042_KO".
 				// If that field is missing, only a stack trace is printed and no dialog appears.
 				Field field = Langcode.class.getDeclaredField(errcode);
-				Langcode test = new Langcode();
-				CustomDialog.show(getFragmentManager(), s1Type, field.get(test).toString());
+				Langcode langcode = new Langcode();
+				CustomDialog.show(getFragmentManager(), titleStr, field.get(langcode).toString());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -78,20 +78,20 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			}
 		}else if(password.length() <= Config.MIN_PWD_LENGTH || passwordConfirm.length() <= Config.MIN_PWD_LENGTH){
 			// 비밀번호 사이즈 체크
-			String s1Type = "";
+			String titleStr = "";
 			String errcode = "";
 			if( EZShare.getValue(getApplicationContext(), "language").equals("ko") ){
-				s1Type = "알 림";
+				titleStr = "알 림";
 				errcode = "CODE_043_KO";
 			}else{
-				s1Type = "Notice";
+				titleStr = "Notice";
 				errcode = "CODE_043_EN";
 			}
 			
 			try {
 				Field field = Langcode.class.getDeclaredField(errcode);
-				Langcode test = new Langcode();
-				CustomDialog.show(getFragmentManager(), s1Type, field.get(test).toString());
+				Langcode langcode = new Langcode();
+				CustomDialog.show(getFragmentManager(), titleStr, field.get(langcode).toString());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -99,20 +99,20 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 			}
 		}else if(!password.equals(passwordConfirm)){
 			// 비밀번호가 동일한지 체크
-			String s1Type = "";
+			String titleStr = "";
 			String errcode = "";
 			if( EZShare.getValue(getApplicationContext(), "language").equals("ko") ){
-				s1Type = "알 림";
+				titleStr = "알 림";
 				errcode = "CODE_046_KO";
 			}else{
-				s1Type = "Notice";
+				titleStr = "Notice";
 				errcode = "CODE_046_EN";
 			}
 			
 			try {
 				Field field = Langcode.class.getDeclaredField(errcode);
-				Langcode test = new Langcode();
-				CustomDialog.show(getFragmentManager(), s1Type, field.get(test).toString());
+				Langcode langcode = new Langcode();
+				CustomDialog.show(getFragmentManager(), titleStr, field.get(langcode).toString());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -174,19 +174,19 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 					// "CODE_<msg>_<lang>" on failure.
 					if(json.getString("result").equals("true")){
 						System.out.println("가입성공");
-						String s1Type = "";
+						String titleStr = "";
 						String errcode = "";
 						if( EZShare.getValue(SignupActivity.this.getApplicationContext(), "language").equals("ko") ){
-							s1Type = "성 공";
+							titleStr = "성 공";
 							errcode = "CODE_SIGNUP_"+json.getString("msg")+"_KO";
 						}else{
-							s1Type = "Success";
+							titleStr = "Success";
 							errcode = "CODE_SIGNUP_"+json.getString("msg")+"_EN";
 						}
 						try {
 							Field field = Langcode.class.getDeclaredField(errcode);
-							Langcode test = new Langcode();
-							CustomDialog.show(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
+							Langcode langcode = new Langcode();
+							CustomDialog.show(SignupActivity.this.getFragmentManager(), titleStr, field.get(langcode).toString());
 						} catch (NoSuchFieldException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
@@ -200,19 +200,19 @@ public class SignupActivity extends EZActivity implements View.OnClickListener{
 						SignupActivity.this.finish();
 					}else{
 						System.out.println("가입실패 :"+json.getString("msg"));
-						String s1Type = "";
+						String titleStr = "";
 						String errcode = "";
 						if( EZShare.getValue(SignupActivity.this.getApplicationContext(), "language").equals("ko") ){
-							s1Type = "실 패";
+							titleStr = "실 패";
 							errcode = "CODE_"+json.getString("msg")+"_KO";
 						}else{
-							s1Type = "Fail";
+							titleStr = "Fail";
 							errcode = "CODE_"+json.getString("msg")+"_EN";
 						}
 						try {
 							Field field = Langcode.class.getDeclaredField(errcode);
-							Langcode test = new Langcode();
-							CustomDialog.show(SignupActivity.this.getFragmentManager(), s1Type, field.get(test).toString());
+							Langcode langcode = new Langcode();
+							CustomDialog.show(SignupActivity.this.getFragmentManager(), titleStr, field.get(langcode).toString());
 						} catch (NoSuchFieldException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {

@@ -228,9 +228,9 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
                     return;
                 }
                 try {
-                    JSONArray authStr = json.getJSONArray("data");
-                    String accStr = authStr.getJSONObject(0).getString("계좌번호");
-                    String bankStr = authStr.getJSONObject(0).getString("은행명");
+                    JSONArray data = json.getJSONArray("data");
+                    String accStr = data.getJSONObject(0).getString("계좌번호");
+                    String bankStr = data.getJSONObject(0).getString("은행명");
 
                     String lang= EZShare.getValue(getApplicationContext(), "language");
                     if(lang.equals("ko")) {
@@ -352,11 +352,11 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
         }
         // 언어별 안내 문구를 Langcode 필드 이름으로 조회
         try{
-            Langcode test=new Langcode();
+            Langcode langcode = new Langcode();
 
             Field f=Langcode.class.getDeclaredField(codecom);
 
-            _aq.id(R.id.a_virtual_account_bottomTv).text(f.get(test).toString());
+            _aq.id(R.id.a_virtual_account_bottomTv).text(f.get(langcode).toString());
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

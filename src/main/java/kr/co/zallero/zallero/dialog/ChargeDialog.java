@@ -55,7 +55,7 @@ public class ChargeDialog extends DialogFragment {
      * Rows for SimpleAdapter, keyed flag, rate, country_code and country. Cleared at the start of
      * each response, so rows from the previous tab never mix in.
      */
-    List<Map<String, String>> Prov1 = new ArrayList<Map<String, String>>();
+    List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     
     public interface ChargeDialogListener {
         public void onClickListener(int idx);
@@ -200,7 +200,7 @@ public class ChargeDialog extends DialogFragment {
                              jArrayData = json.getJSONArray("data");
                              System.out.println("status ->" + json);
                               int j = jArrayData.length();
-                             Prov1.clear();
+                             rows.clear();
                              for (int i=0;i<j; i++) {
                                  // Example: rate "3.5", country_code "1" and country "USA" give
                                  // "3.5 KRW/Sec" and " (1) USA".
@@ -210,17 +210,17 @@ public class ChargeDialog extends DialogFragment {
                                  String flagname = jArrayData.getJSONObject(i).getString("country").toLowerCase();
                                  String hangul_name = jArrayData.getJSONObject(i).getString("hangul_name");
 
-                                 Map<String, String> Prov = new HashMap<String, String>();
+                                 Map<String, String> row = new HashMap<String, String>();
 
                                  // SimpleAdapter binds a String to an ImageView by parsing it as a
                                  // resource id, hence the int is stored as text. An id of 0 means
                                  // no drawable matched the name.
-                                 Prov.put("flag", Integer.toString(getDrawable(getActivity(), flagname)));
-                                 Prov.put("rate", rate);
-                                 Prov.put("country_code", jArrayData.getJSONObject(i).getString("country_code"));
-                                 Prov.put("country", country);
+                                 row.put("flag", Integer.toString(getDrawable(getActivity(), flagname)));
+                                 row.put("rate", rate);
+                                 row.put("country_code", jArrayData.getJSONObject(i).getString("country_code"));
+                                 row.put("country", country);
 
-                                 Prov1.add(Prov);
+                                 rows.add(row);
                                  System.out.println("rate :" + rate + "    country code:"+ country_code + "    country(eng): "+ country + "    country(han):" + hangul_name);
 
                              }
@@ -228,10 +228,10 @@ public class ChargeDialog extends DialogFragment {
                              // Looked up at response time because the list lives in the
                              // dialog, which is built after the request starts.
                              rateList = (ListView) getDialog().findViewById(R.id.d_charge_listView);
-                             if(!Prov1.isEmpty()) {
+                             if(!rows.isEmpty()) {
                                  // Only flag, country and rate are bound to views. country_code is
                                  // kept in the row map but not shown.
-                                 ListAdapter adapter = new SimpleAdapter(getActivity(), Prov1,
+                                 ListAdapter adapter = new SimpleAdapter(getActivity(), rows,
 							         	R.layout.row_rate_layout, new String[] { "flag",
 							         			"country", "rate" }, new int[] {
 							         			R.id.nation_flag, R.id.country, R.id.rate });

@@ -192,12 +192,12 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
  				}
  				
  				try {
- 					JSONArray authStr = json.getJSONArray("data");
+ 					JSONArray data = json.getJSONArray("data");
  					// Only the first entry of data is read. These Korean keys must match the
  					// response field names exactly; otherwise JSONException leaves the views
  					// unchanged.
- 					String accStr = authStr.getJSONObject(0).getString("계좌번호");
- 					String bankStr = authStr.getJSONObject(0).getString("은행명");
+ 					String accStr = data.getJSONObject(0).getString("계좌번호");
+ 					String bankStr = data.getJSONObject(0).getString("은행명");
  					
  					_aq.id(R.id.f_charge_vaccount).text(bankStr+" "+accStr);
  					_aq.id(R.id.f_charge_cellnum).text(cellnum_call());
@@ -290,10 +290,10 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
 				try {
  					// For LG, data is a single string holding the balance. remaindata is not
  					// updated, and the data view is cleared.
- 					String authStr = json.getString("data");
- 					EZShare.setValue(getActivity(), "balance", authStr);
+ 					String remainStr = json.getString("data");
+ 					EZShare.setValue(getActivity(), "balance", remainStr);
  					_aq.id(R.id.f_charge_dataremain).text("");
- 					_aq.id(R.id.f_charge_balance).text(authStr);
+ 					_aq.id(R.id.f_charge_balance).text(remainStr);
  				} catch (JSONException e) {
  					e.printStackTrace();
  				}

@@ -46,7 +46,7 @@ public class ChargeHistoryFragment extends Fragment {
 	 */
 	public long targetDay_chg = 30;
 	 
-    List<Map<String, String>> Prov1 = new ArrayList<Map<String, String>>();
+    List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
  
 	public static ChargeHistoryFragment newInstance(String param) {
 
@@ -134,27 +134,27 @@ public class ChargeHistoryFragment extends Fragment {
 										System.out.println("ch"+position);
 
 										// Any position outside 1 to 4 leaves the range at one day.
-										long dayStr = 1;
+										long days = 1;
 
 										if (position == 1) {
-											dayStr = 1;																					
+											days = 1;																					
 										}
 
 										else if (position == 2) {
-											dayStr = 3;																					
+											days = 3;																					
 										}
 
 										else if (position == 3) {
-											dayStr = 7;										
+											days = 7;										
 										}
 
 										else if (position == 4) {
-											dayStr = 30;								
+											days = 30;								
 										}
 
 										// This only stores the range. The list is reloaded when
 										// the dialog closes, in onDismiss.
-										targetDay_chg = dayStr;
+										targetDay_chg = days;
 										
 									}
 
@@ -187,9 +187,9 @@ public class ChargeHistoryFragment extends Fragment {
 	/**
 	 * Sets the range in days, reloads, and always returns true.
 	 */
-	public Boolean getList(long day_string) {
+	public Boolean getList(long days) {
 
-		targetDay_chg = day_string;
+		targetDay_chg = days;
 
 		String seqNo = EZShare.getValue(getActivity(), "number");
 
@@ -270,7 +270,7 @@ public class ChargeHistoryFragment extends Fragment {
 							// A new list for each response, because this callback runs after
 							// onCreate, onResume and each dialog dismissal; rows don't pile up, and
 							// the list on screen keeps its rows if this response fails to parse.
-							Prov1 = new ArrayList<Map<String, String>>();
+							rows = new ArrayList<Map<String, String>>();
 							jArrayData = json.getJSONArray("data");
 							
 							System.out.println("status ->" + json);
@@ -290,21 +290,21 @@ public class ChargeHistoryFragment extends Fragment {
 
 								
 								
-								Map<String, String> Prov = new HashMap<String, String>();
+								Map<String, String> row = new HashMap<String, String>();
 
-								Prov.put("price", price);								
-								Prov.put("method", method);
-								Prov.put("date", date);
-								Prov.put("flag", flag);
+								row.put("price", price);								
+								row.put("method", method);
+								row.put("date", date);
+								row.put("flag", flag);
 								
 								
-								Prov1.add(Prov);
+								rows.add(row);
 
 							}
 
 							ListAdapter adapter = new SimpleAdapter(
 									getActivity(),
-									Prov1,
+									rows,
 									R.layout.row_charge_history,
 									new String[] {"price", "method", "date", "flag"},
 									new int[] { R.id.r_charge_history_priceTv,R.id.r_charge_history_methodTv ,R.id.r_charge_history_dateTv ,R.id.r_charge_history_flagTv});

@@ -394,17 +394,17 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
   /**
    * 임시로 텍스트 박스에 숫자를 붙이고 변환한다.
    */
-  public void checkCarrierCode(String val, String parm0) {
+  public void checkCarrierCode(String val, String inputType) {
 
     String num = val.replaceAll("-", "");
 
     String rpl = "";
     String cr = "";
-    if (parm0.equals("0")) {
+    if (inputType.equals("0")) {
       _numberTv.setText(_numberTv.getText() + num);
     }
 
-    else if (parm0.equals("1")) {
+    else if (inputType.equals("1")) {
 
       if (num.length() >= 4) {// 최소 4이상일때
 

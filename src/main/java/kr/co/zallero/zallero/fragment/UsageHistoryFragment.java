@@ -39,13 +39,13 @@ public class UsageHistoryFragment extends Fragment {
 
     protected AQuery _aq;
     ListView usageList;
-    private JSONArray jArrayData2= new JSONArray();
+    private JSONArray jArrayData= new JSONArray();
     /**
      * Number of days back from today that the history request covers. It starts at 7 and the date
      * dialog sets it to 1, 3, 7 or 30.
      */
     public long targetDay_usg = 7;
-    List<Map<String,String>> Prov2 = new ArrayList<Map<String,String>>();
+    List<Map<String,String>> rows = new ArrayList<Map<String,String>>();
 
     public static UsageHistoryFragment newInstance(String param1) {
         UsageHistoryFragment fragment = new UsageHistoryFragment();
@@ -93,17 +93,17 @@ public class UsageHistoryFragment extends Fragment {
                         System.out.println("ch" + position);
                         // Positions 1 to 4 map to 1, 3, 7 and 30 days. Any other position falls
                         // back to 1 day.
-                        long dayStr = 1;
+                        long days = 1;
                         if(position == 1) {
-                            dayStr = 1;
+                            days = 1;
                         } else if (position == 2) {
-                            dayStr = 3;
+                            days = 3;
                         } else if (position == 3) {
-                            dayStr = 7;
+                            days = 7;
                         } else if (position == 4) {
-                            dayStr = 30;
+                            days = 30;
                         }
-                        targetDay_usg = dayStr;
+                        targetDay_usg = days;
                     }
 
                     @Override
@@ -153,17 +153,17 @@ public class UsageHistoryFragment extends Fragment {
                 SearchDateDialog.show(getActivity().getFragmentManager(), "usage", new SearchDateDialog.SearchDateDialogListener() {
                     @Override
                     public void onClickListener(int position) {
-                        long dayStr = 1;
+                        long days = 1;
                         if(position == 1) {
-                            dayStr = 1;
+                            days = 1;
                         } else if (position == 2) {
-                            dayStr = 3;
+                            days = 3;
                         } else if (position == 3) {
-                            dayStr = 7;
+                            days = 7;
                         } else if (position == 4) {
-                            dayStr = 30;
+                            days = 30;
                         }
-                        targetDay_usg = dayStr;
+                        targetDay_usg = days;
                     }
 
                     @Override
@@ -254,34 +254,34 @@ public class UsageHistoryFragment extends Fragment {
                     // A new list before parsing, so that each response replaces the rows instead
                     // of adding to the ones from an earlier request, and the list on screen keeps
                     // its rows if this response fails to parse.
-                    Prov2 = new ArrayList<Map<String,String>>();
-                    jArrayData2 = json.getJSONArray("data");
+                    rows = new ArrayList<Map<String,String>>();
+                    jArrayData = json.getJSONArray("data");
                     System.out.println("status ->" +json);
-                    int j = jArrayData2.length();
+                    int j = jArrayData.length();
                     for(int i=0;i<j;i++){
                         // The keys are the same labels used as the Korean column headers.
                         // getString throws if any key is missing, which ends the loop and skips
                         // setting the adapter.
-                        String price  = jArrayData2.getJSONObject(i).getString("사용금액");
-                        String duration = jArrayData2.getJSONObject(i).getString("통화수(초)");
-                        String endDate = jArrayData2.getJSONObject(i).getString("종료시간");
-                        String method = jArrayData2.getJSONObject(i).getString("구분");
-                        String startDate = jArrayData2.getJSONObject(i).getString("사용시간");
-                        String rcvNum = jArrayData2.getJSONObject(i).getString("수신번호");
-                        Map<String,String> Prov = new HashMap<String,String>();
-                        Prov.put("price",price);
-                        Prov.put("duration",duration);
-                        Prov.put("enddate", endDate);
-                        Prov.put("method",method);
-                        Prov.put("startdate",startDate);
-                        Prov.put("rcvnum",rcvNum);
-                        Prov2.add(Prov);
+                        String price  = jArrayData.getJSONObject(i).getString("사용금액");
+                        String duration = jArrayData.getJSONObject(i).getString("통화수(초)");
+                        String endDate = jArrayData.getJSONObject(i).getString("종료시간");
+                        String method = jArrayData.getJSONObject(i).getString("구분");
+                        String startDate = jArrayData.getJSONObject(i).getString("사용시간");
+                        String rcvNum = jArrayData.getJSONObject(i).getString("수신번호");
+                        Map<String,String> row = new HashMap<String,String>();
+                        row.put("price",price);
+                        row.put("duration",duration);
+                        row.put("enddate", endDate);
+                        row.put("method",method);
+                        row.put("startdate",startDate);
+                        row.put("rcvnum",rcvNum);
+                        rows.add(row);
 
                     }
 
                     // The key array and the view id array are paired by index: price goes to
                     // the price view, startdate to the usage time view, and so on.
-                    ListAdapter adapter = new SimpleAdapter(getActivity(),Prov2,
+                    ListAdapter adapter = new SimpleAdapter(getActivity(),rows,
                             R.layout.row_usage_history,
                             new String[]{"price","startdate","enddate","duration","method","rcvnum"},
                             new int[]{R.id.r_usage_history_priceTv,R.id.r_usage_history_usageTimeTv, R.id.r_usage_history_exitTimeTv,R.id.r_usage_history_callCntTv,R.id.r_usage_history_flagTv,R.id.r_usage_history_receiNumTv});
