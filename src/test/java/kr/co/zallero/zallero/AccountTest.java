@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 20: the virtual account screen. */
+/** The virtual account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the charge page and fee charge, from the app's start. */
+/** The charge page and fee charge, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
 

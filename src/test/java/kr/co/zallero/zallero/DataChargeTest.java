@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: data product charge, from the app's start. */
+/** Data product charge, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DataChargeTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: the public dialogs nothing opens yet, shown by their static show over the main screen. */
+/** The public dialogs nothing opens yet, shown by their static show over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 15 and 16: the charge and usage history pages and their search-period dialog. */
+/** The charge and usage history pages and their search-period dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

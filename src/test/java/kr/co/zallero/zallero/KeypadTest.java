@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11: keypad, contacts, call history and rate info, from the app's start. */
+/** Keypad, contacts, call history and rate info, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadTest {
     private static final String KEYS = "0123456789*#";

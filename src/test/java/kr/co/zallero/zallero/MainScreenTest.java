@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 21: the main screen's pages, leaving it, password change and logout. */
+/** The main screen's pages, leaving it, password change and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int[] TABS = {R.id.a_main_keypadBtn, R.id.a_main_chargeBtn,

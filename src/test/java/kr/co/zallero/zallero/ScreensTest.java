@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: the screens the manifest declares and nothing in the app starts, opened by their manifest entries. */
+/** The screens the manifest declares and nothing in the app starts, opened by their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

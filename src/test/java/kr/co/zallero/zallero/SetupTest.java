@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 17 to 19: the setup page, the agency and fee screen and the terms screen. */
+/** The setup page, the agency and fee screen and the terms screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3, 5 and 6: the line check, sign-in, find ID and reset password. */
+/** The line check, sign-in, find ID and reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class SigninTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: terms, the sign-up form and its result back in the sign-in form. */
+/** Terms, the sign-up form and its result back in the sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 

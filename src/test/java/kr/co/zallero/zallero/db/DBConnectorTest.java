@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the SQLite helpers. */
+/** The SQLite helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DBConnectorTest {
     private DBConnector db;
