@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 
+import kr.co.zallero.zallero.Config;
 import kr.co.zallero.zallero.R;
 import kr.co.zallero.zallero.ez.EZShare;
 
@@ -63,10 +64,10 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
             } break;
 
             case R.id.d_search_1day:{
-                // The key "1" holds the day count as a string ("1", "3", "7" or "30"). "USAGE"
-                // holds the title passed to show.
-                EZShare.setValue(v.getContext(),"USAGE",titleStr);
-                EZShare.setValue(v.getContext(),"1", "1");
+                // The key SEARCH_DAY holds the day count as a string ("1", "3", "7" or "30").
+                // SEARCH_DATE_TITLE holds the title passed to show.
+                EZShare.setValue(v.getContext(),Config.SEARCH_DATE_TITLE,titleStr);
+                EZShare.setValue(v.getContext(),Config.SEARCH_DAY, "1");
                 // The preferences are written before the listener runs, so it sees the new period.
                 // onClickListener is called before onDismiss, and dismiss comes last.
                 if (_listener != null) _listener.onClickListener(1);
@@ -76,8 +77,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
             }break;
 
             case R.id.d_search_3day:{
-                EZShare.setValue(getActivity(),"USAGE",titleStr);
-                EZShare.setValue(getActivity(),"1", "3");
+                EZShare.setValue(getActivity(),Config.SEARCH_DATE_TITLE,titleStr);
+                EZShare.setValue(getActivity(),Config.SEARCH_DAY, "3");
                 System.out.println("3"+titleStr);
                 if (_listener != null) _listener.onClickListener(2);
                 if (_listener != null) _listener.onDismiss();
@@ -85,8 +86,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
             }break;
 
             case R.id.d_search_7day:{
-                EZShare.setValue(getActivity(),"USAGE", titleStr);
-                EZShare.setValue(getActivity(),"1", "7");
+                EZShare.setValue(getActivity(),Config.SEARCH_DATE_TITLE,titleStr);
+                EZShare.setValue(getActivity(),Config.SEARCH_DAY, "7");
                 System.out.println("7"+titleStr);
                 if (_listener != null) _listener.onClickListener(3);
                 if (_listener != null) _listener.onDismiss();
@@ -94,8 +95,8 @@ public class SearchDateDialog extends DialogFragment implements View.OnClickList
             }break;
 
             case R.id.d_search_30day:{
-                EZShare.setValue(getActivity(),"USAGE",titleStr);
-                EZShare.setValue(getActivity(),"1", "30");
+                EZShare.setValue(getActivity(),Config.SEARCH_DATE_TITLE,titleStr);
+                EZShare.setValue(getActivity(),Config.SEARCH_DAY, "30");
                 System.out.println("30"+titleStr);
                 if (_listener != null) _listener.onClickListener(4);
                 if (_listener != null) _listener.onDismiss();
