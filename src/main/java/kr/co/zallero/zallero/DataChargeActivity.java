@@ -815,8 +815,7 @@ public class DataChargeActivity extends EZActivity implements View.OnClickListen
      * "EN" and "en" behave alike. An unknown language leaves the layout's default text.
      */
     private void languageSet(String langCheck) {
-        String lang = langCheck;
-        lang = lang.toLowerCase();
+        String lang = langCheck.toLowerCase();
         Log.e("set : ", lang);
         if(lang.equals("ko")) {
             _aq.id(R.id.a_data_charge_methodBtn).text("선택");

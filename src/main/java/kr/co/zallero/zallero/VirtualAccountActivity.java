@@ -50,8 +50,8 @@ public class VirtualAccountActivity extends EZActivity implements View.OnClickLi
         comtypeStr= EZShare.getValue(getApplicationContext(), "comtype");
         vaccount_info(seqNo);
 
-        _accTv = ((TextView) findViewById(R.id.a_virtual_account_accTv));
-        _contentTv=((TextView)findViewById(R.id.a_virtual_account_contentTv));
+        _accTv = (TextView) findViewById(R.id.a_virtual_account_accTv);
+        _contentTv=(TextView)findViewById(R.id.a_virtual_account_contentTv);
         findViewById(R.id.a_virtual_account_accBtn).setOnClickListener(this);
         findViewById(R.id.a_virtual_account_acclistBtn).setOnClickListener(this);
 
